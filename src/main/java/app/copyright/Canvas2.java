@@ -1,0 +1,106 @@
+package app.copyright;
+
+import com.nokia.maps.map.MapComponent;
+import com.nokia.maps.map.MapDisplay;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Map objects draw at their world pixel position minus originX/originY at the current zoom.
+ */
+public abstract class Canvas2
+{
+    /**
+     * The offset used to translate world coordinates to canvas coordinates.
+     */
+    public int originX;
+    public int originY;
+
+    /**
+     * The current canvas zoom level.
+     */
+    public int zoom;
+    public int mode;
+
+    /** The size of a single tile in pixels. */
+    public int tileSize;
+
+    /**
+     * Sets origin and zoom together; the draw calls read them afterwards.
+     */
+    public void setPosition(int originX, int originY, int zoom)
+    {
+        this.originX = originX;
+        this.originY = originY;
+        this.zoom = zoom;
+    }
+
+    public abstract void  		setColor2(int argb);
+
+    /**
+     * Called by reusable components to signal end of drawing.
+     */
+    public abstract void  		finish();
+    public abstract void  		drawImage2(Image img, int x, int y);
+    public abstract Image 		copyImage(Image img);
+    public abstract void  		fillRect(int x, int y, int width, int height);
+    public abstract void  		setClip(int x, int y, int width, int height);
+    public abstract void	   	moveTo(int canvasX, int canvasY);
+
+    public abstract void drawRegion(final TileRect src, final int x_src, final int y_src,
+            final int width, final int height, final int transform, final int anchor);
+
+    /**
+     * Draw a tile or part of a tile image onto canvas coordinates.
+     * Assumes no rotation or angling of the source image.
+     *
+     * @param tileX the leftmost point on the tile.
+     * @param tileY the topmost point on the tile.
+     * @param tileWidth width of the source tile.
+     * @param tileHeight height of the source tile.
+     */
+    public abstract void  drawTile(int tileX, int tileY, int tileWidth, int tileHeight,
+	    int canvasX, int canvasY);
+
+
+    public abstract void 		drawString2(String text, int x, int y);
+    public abstract void		drawSprite(PolygonShape shape, int originX, int originY, int canvasX, int canvasY);
+
+    /**
+     * Utility method for the component framework to draw components onto the canvas.
+     * Different for each canvas type.
+     *
+     * @param components the ordered set of components for drawing.
+     * @param g the platform's graphics object.
+     */
+    public abstract void 		paintComponents(MapDisplay display, MapComponent[] components, Graphics g);
+
+
+    /**
+     * Decodes image data into an image.
+     */
+    public abstract Image 		decodeImage(byte[] imageData, int strip);
+
+    /**
+     * Creates an image of the given size.
+     * @param width
+     * @param height
+     * @return Image
+     */
+    public abstract Image createImage(int width, int height);
+
+    /**
+     * @return an Image, composed of two Images
+     */
+    public abstract Image composeImage(Image image, Image image2);
+
+    /**
+     * @return the width of the whole world in pixels at the current zoom level.
+     */
+    public final int getWorldWidth() {
+        // The world has 2^zoom tiles per side; for example, zoom 3 with tileSize 256 gives 8*256 =
+        // 2048. The shift holds only for zoom 0..30, and the product must fit in an int.
+        return (1 << zoom) * tileSize;
+    }
+}

@@ -1,0 +1,60 @@
+package app.copyright;
+
+import com.nokia.maps.map.MapUrlProvider;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * TemplateTileProvider supports to draw map tiles by the tile template's method.
+ *
+ */
+public final class TemplateTileProvider extends MapUrlProvider {
+
+  private final String baseUrl;
+
+  /**
+   * Constructor.
+   *
+   * @param baseUrl A base url of image service.
+   * @param resolution A resolution of tile.
+   */
+  public TemplateTileProvider(final String baseUrl, final int resolution) {
+    // 24 * 60 * 60 * 1000 = 86,400,000 ms.
+    super(resolution, 24 * 60 * 60 * 1000);//cache map tiles for 1 day.
+    this.baseUrl = baseUrl;
+  }
+
+  /* (non-Javadoc)
+   * @see com.nokia.maps.map.MapProvider#isTileSupported(int, int, int)
+   */
+  public boolean isTileSupported(final int i, final int j, final int k) {
+    return true;
+  }
+
+  /* (non-Javadoc)
+   * @see com.nokia.maps.map.MapProvider#getName()
+   */
+  public String getName() {
+    // The base url serves as the name, so providers with different urls get different names.
+    return baseUrl;
+  }
+
+  /* (non-Javadoc)
+   * @see com.nokia.maps.map.MapUrlProvider#getTileUrl(int, int, int)
+   */
+  public String getTileUrl(int row, int column, int zoomLevel) {
+    MapTileRequestURL url = new MapTileRequestURL();
+    url.addPath(baseUrl);
+    // The tile path also depends on this provider's resolution.
+    url.addTilePath(row, column, zoomLevel, getResolution());
+    return url.toString();
+  }
+
+  /* (non-Javadoc)
+   * @see com.nokia.maps.map.MapProvider#decode(byte[])
+   */
+  public Image decode(final byte[] bytes) {
+    // The whole byte array is decoded as one image.
+    return RenderHelper.getInstance().createImage(bytes, bytes.length);
+  }
+}

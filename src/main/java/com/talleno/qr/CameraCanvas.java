@@ -1,0 +1,38 @@
+package com.talleno.qr;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public class CameraCanvas extends Canvas {
+
+    private QRMidlet mQRMidlet;
+
+    public CameraCanvas(QRMidlet fMidlet) {
+        super();
+        
+        mQRMidlet = fMidlet;
+    }
+
+    /**
+     * Paint the canvas.
+     */
+    public void paint(Graphics g) {
+        // Paint a black background
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+    }
+
+    /**
+     * If the joystick Fire button is pressed, capture an image
+     */
+    public void keyPressed(int keyCode) {
+        // Fire is read as a game action, not a raw key code, so the device's own fire key triggers
+        // capture.
+        int gAction = getGameAction(keyCode);
+
+        if (gAction == Canvas.FIRE) {
+            mQRMidlet.capture();
+        }
+    }
+}
