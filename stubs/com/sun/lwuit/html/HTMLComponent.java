@@ -93,7 +93,7 @@ public class HTMLComponent extends Container {
 				int space = name.indexOf(' ');
 				name = space < 0 ? name : name.substring(0, space);
 				i = end + 1;
-				if (name.equals("script") || name.equals("style")) {
+				if (!tag.startsWith("/") && (name.equals("script") || name.equals("style"))) {
 					int close = html.toLowerCase().indexOf("</" + name, i);
 					i = close < 0 ? html.length() : close;
 				} else if (" br br/ p div li tr title h1 h2 h3 h4 h5 h6 ".indexOf(" " + name + " ") >= 0) {
