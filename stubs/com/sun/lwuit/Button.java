@@ -1,6 +1,6 @@
 /*
  * Stand-in for LWUIT's Button (com.sun.lwuit), which no registry serves: a focusable label with a
- * frame. pressed() shows the pressed style (and pressed icon); released() sends an ActionEvent
+ * frame. pressed() shows the pressed style; released() sends an ActionEvent
  * whose source is the button to its listeners on the UI thread, as FIRE or a tap does.
  */
 package com.sun.lwuit;
@@ -17,7 +17,6 @@ public class Button extends Label {
 
 	private final Style pressedStyle = new Style();
 	private final Vector listeners = new Vector();
-	private Image pressedIcon;
 	boolean down;
 
 	public Button(String text) {
@@ -35,16 +34,8 @@ public class Button extends Label {
 		return pressedStyle;
 	}
 
-	public void setPressedIcon(Image pressedIcon) {
-		this.pressedIcon = pressedIcon;
-	}
-
 	public void addActionListener(ActionListener l) {
 		listeners.addElement(l);
-	}
-
-	public void removeActionListener(ActionListener l) {
-		listeners.removeElement(l);
 	}
 
 	public void pressed() {
@@ -68,10 +59,6 @@ public class Button extends Label {
 
 	Style paintedStyle() {
 		return down ? pressedStyle : getStyle();
-	}
-
-	Image paintedIcon() {
-		return down && pressedIcon != null ? pressedIcon : getIcon();
 	}
 
 	boolean centered() {

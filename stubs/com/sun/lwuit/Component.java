@@ -59,24 +59,16 @@ public class Component {
 		return y;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	public void setFocusable(boolean focusable) {
 		this.focusable = focusable;
 	}
 
-	public boolean isFocusable() {
+	boolean isFocusable() {
 		return focusable;
 	}
 
 	/** The form this component is on, or null. */
-	public Form getComponentForm() {
+	Form getComponentForm() {
 		Component c = this;
 		while (c.parent != null) {
 			c = c.parent;

@@ -14,7 +14,7 @@ public class Dialog extends Form {
 	boolean disposed;
 	private boolean ok;
 
-	public Dialog(String title) {
+	private Dialog(String title) {
 		super(title);
 	}
 
@@ -48,7 +48,7 @@ public class Dialog extends Form {
 		addComponent(button);
 	}
 
-	public void dispose() {
+	void dispose() {
 		synchronized (this) {
 			disposed = true;
 			notifyAll();

@@ -20,11 +20,11 @@ public class Image {
 		return new Image(javax.microedition.lcdui.Image.createImage(path));
 	}
 
-	public int getWidth() {
+	int getWidth() {
 		return image.getWidth();
 	}
 
-	public int getHeight() {
+	int getHeight() {
 		return image.getHeight();
 	}
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for LWUIT's Label (com.sun.lwuit), which no registry serves: one line of text, after
- * an icon when it has one.
+ * Stand-in for LWUIT's Label (com.sun.lwuit), which no registry serves: one line of text.
  */
 package com.sun.lwuit;
 
@@ -8,10 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Label extends Component {
 
-	private static final int GAP = 2;
-
 	private String text;
-	private Image icon;
 
 	public Label(String text) {
 		this.text = text;
@@ -30,30 +26,12 @@ public class Label extends Component {
 		return text;
 	}
 
-	public void setIcon(Image icon) {
-		this.icon = icon;
-		repaint();
-	}
-
-	public Image getIcon() {
-		return icon;
-	}
-
-	/** The icon painted now. */
-	Image paintedIcon() {
-		return icon;
-	}
-
 	int contentWidth() {
-		Image i = paintedIcon();
-		int w = text == null ? 0 : paintedStyle().getFont().stringWidth(text);
-		return i == null ? w : i.getWidth() + GAP + w;
+		return text == null ? 0 : paintedStyle().getFont().stringWidth(text);
 	}
 
 	int contentHeight(int width) {
-		Image i = paintedIcon();
-		int h = paintedStyle().getFont().getHeight();
-		return i == null ? h : Math.max(h, i.getHeight());
+		return paintedStyle().getFont().getHeight();
 	}
 
 	/** Labels start at the left; Button centres. */
@@ -63,11 +41,6 @@ public class Label extends Component {
 
 	void paintContent(Graphics g, int x, int y, int width, int height) {
 		int cx = centered() ? x + Math.max(0, (width - contentWidth()) / 2) : x;
-		Image i = paintedIcon();
-		if (i != null) {
-			g.drawImage(i.image, cx, y + (height - i.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-			cx += i.getWidth() + GAP;
-		}
 		if (text != null) {
 			g.drawString(text, cx, y + (height - paintedStyle().getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class TextArea extends Component {
 
 	/** Constraints, with lcdui TextField's values. */
-	public static final int ANY = javax.microedition.lcdui.TextField.ANY;
+	static final int ANY = javax.microedition.lcdui.TextField.ANY;
 	public static final int EMAILADDR = javax.microedition.lcdui.TextField.EMAILADDR;
 
 	private String text;
@@ -53,7 +53,7 @@ public class TextArea extends Component {
 		this.maxSize = maxSize;
 	}
 
-	public int getMaxSize() {
+	int getMaxSize() {
 		return maxSize;
 	}
 
@@ -61,7 +61,7 @@ public class TextArea extends Component {
 		this.constraint = constraint;
 	}
 
-	public int getConstraint() {
+	int getConstraint() {
 		return constraint;
 	}
 
@@ -72,10 +72,6 @@ public class TextArea extends Component {
 		if (!editable) {
 			getStyle().setBgTransparency(0);
 		}
-	}
-
-	public boolean isEditable() {
-		return editable;
 	}
 
 	/** The lines shown in the width: one line for a TextField. */
