@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class CacheCleaner extends WorkerThread
 {
-  private DiskCache storage;
+  private FileCache storage;
   private boolean pending;
   private boolean running;
   private final Object lock;
@@ -14,7 +14,7 @@ public final class CacheCleaner extends WorkerThread
   /**
    * Starts with pending set, so the first doWork runs a cleanup at once.
    */
-  CacheCleaner(DiskCache storage)
+  CacheCleaner(FileCache storage)
   {
     this.storage = storage;
     this.lock = new Object();
@@ -49,9 +49,9 @@ public final class CacheCleaner extends WorkerThread
     this.running = false;
   }
 
-  public final void stop()
+  public final void shutdown()
   {
-    super.stop();
+    super.shutdown();
     // Interrupts the worker so it leaves a wait or a cleanup promptly.
     this.signal(true);
   }

@@ -25,6 +25,15 @@ public final class CacheEntry {
       this.persisted = false;
    }
 
+   /**
+    * A fresh download has not been read from the cache yet: it starts with no hits and no disk
+    * copy, so the second trim pass may drop it until a lookup touches it.
+    */
+   public final void prepare() {
+      this.hits = 0;
+      this.persisted = false;
+   }
+
    public final void touch() {
       ++this.hits;
    }

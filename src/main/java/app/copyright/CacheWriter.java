@@ -77,8 +77,8 @@ public final class CacheWriter extends WorkerThread {
         }
     }
 
-    public final void stop() {
-        super.stop();
+    public final void shutdown() {
+        super.shutdown();
         synchronized (this.queue) {
             // Interrupt plus notify wakes doWork from either wait, so the loop can see that
             // running is false.

@@ -54,11 +54,11 @@ public final class CachedIconLoader
                 if (data.length > 0) {
                     directMode = ApplicationContext.getInstance().isDirectUtilsEnabled();
                     if (directMode) {
-                        Image aImage = RenderHelper.getInstance().createImage(data, data.length);
-                        Image targetImg = RenderHelper.getInstance().createRgbImage(aImage.getWidth(), aImage.getHeight());
-                        image = RenderHelper.getInstance().composite(targetImg, aImage);
+                        Image aImage = ImageDecoder.getInstance().createImage(data, data.length);
+                        Image targetImg = ImageDecoder.getInstance().createRgbImage(aImage.getWidth(), aImage.getHeight());
+                        image = ImageDecoder.getInstance().composite(targetImg, aImage);
                     } else {
-                        image = RenderHelper.getInstance().createImage(data, data.length);
+                        image = ImageDecoder.getInstance().createImage(data, data.length);
                     }
                     imageCache.put(url, System.currentTimeMillis() + expireTimeMillis, 0, 0, 0, data);
                 }

@@ -21,6 +21,8 @@ public abstract class Canvas2
      * The current canvas zoom level.
      */
     public int zoom;
+    /** The zoom level the shapes' points are stored at. */
+    public int depth;
     public int mode;
 
     /** The size of a single tile in pixels. */

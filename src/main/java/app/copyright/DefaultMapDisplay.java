@@ -35,7 +35,7 @@ public final class DefaultMapDisplay extends MapDisplay
     private final TileFetcher tileQueue;
 
     private final WrappingViewport viewport;
-    private final ComponentList components;
+    private final ComponentProvider components;
 
     private GeoCoordinate center;
     private int baseMapType;
@@ -43,7 +43,6 @@ public final class DefaultMapDisplay extends MapDisplay
     private MapProvider[] availableOverlays;
     private final Vector overlays;
     private MapSchemeListener schemeListener;
-    private MapListener mapListener;
     private CopyrightManager schemeService;
 
     private ObjectTileProvider defaultOverlay;
@@ -88,12 +87,12 @@ public final class DefaultMapDisplay extends MapDisplay
         // The updater is static, so there is only one across all displays. Creating a display
         // stops the previous display's updater.
         if (repainter != null) {
-            repainter.stop();
+            repainter.shutdown();
         }
         repainter = new MapUpdater(this);
         mapObjects = new MapObjectContainer(this);
         schemeService = CopyrightManager.getInstance();
-        components = new ComponentList();
+        components = new ComponentProvider();
         tiles = new TileSet();
         baseMapType = 0;
         // The object overlay sits at the end of `overlays`, so map objects are composited over
@@ -218,7 +217,7 @@ public final class DefaultMapDisplay extends MapDisplay
                 // The blank tile is used only when there is no transition image. Otherwise the
                 // transition image shows through the missing tiles.
                 if (timg == null && cachedImage == null) {
-                    timg = RenderHelper.getInstance().getBlankImage(getResolution());
+                    timg = ImageDecoder.getInstance().getBlankImage(getResolution());
                 }
                 if (timg != null) {
                     gr.drawImage(timg, val.tileX, val.tileY, Graphics.TOP | Graphics.LEFT);
@@ -284,14 +283,14 @@ public final class DefaultMapDisplay extends MapDisplay
             Graphics g = cached.getGraphics();
             drawCachedImage(g);
             drawTiles(g);
-            cachedImage = RenderHelper.getInstance().createInterlaced(cached);
+            cachedImage = ImageDecoder.getInstance().createInterlaced(cached);
 
         } else if (-1 == zoomChange) {
             Image cached = Image.createImage(viewport.viewWidth, viewport.viewHeight);
             Graphics g = cached.getGraphics();
             drawCachedImage(g);
             drawTiles(g);
-            cachedImage = RenderHelper.getInstance().createInset(cached);
+            cachedImage = ImageDecoder.getInstance().createInset(cached);
         }
    }
 
@@ -325,7 +324,7 @@ public final class DefaultMapDisplay extends MapDisplay
                 if (1 == Math.abs(zoomChange)) {
                     // The snapshot is skipped when the estimate exceeds free memory. Without it,
                     // the new zoom simply starts from blank tiles.
-                    if (RenderHelper.getInstance().estimateMemory(this.viewport.viewWidth, this.viewport.viewHeight) < ApplicationContext.Session.getFreeMemory()) {
+                    if (ImageDecoder.getInstance().estimateMemory(this.viewport.viewWidth, this.viewport.viewHeight) < ApplicationContext.Session.getFreeMemory()) {
                         updateCachedImage(zoomChange);
                     }
                 }
@@ -996,7 +995,7 @@ public final class DefaultMapDisplay extends MapDisplay
         // the tile. The data is decoded once and shared across all matching tiles.
         Image image = request.provider.decode(data);
 
-        Log.log(8, "updateTileImage", request.row, request.zoomLevel, request.column);
+        Log.log(8, "updateTileImage", request.zoom, request.x, request.y);
         Vector tileList = tiles.findTiles(request);
         Enumeration tileEnum = tileList.elements();
         while(tileEnum.hasMoreElements()) {
@@ -1028,7 +1027,7 @@ public final class DefaultMapDisplay extends MapDisplay
                         // A higher layer is drawn over the image composited so far. In both
                         // branches `newLoadLevel` ends at `overlayIndex + 1`, which is the next
                         // layer to fetch.
-                        renderImage = RenderHelper.getInstance().composite(baseImage, image);
+                        renderImage = ImageDecoder.getInstance().composite(baseImage, image);
                         newLoadLevel++;
                     } else {
                         handleInvalidatedTile(val);
@@ -1146,12 +1145,12 @@ public final class DefaultMapDisplay extends MapDisplay
         int lastIx = tva.length - 1;
         int i;
 
-        // Bubble sort by `lastAccess`, descending, so the most recently accessed tiles are queued
+        // Bubble sort by `distance`, ascending, so the tiles nearest the view's centre are queued
         // first.
         while (sort && lastIx > 0) {
             sort = false;
             for (i = 0; i < lastIx; i++) {
-                if (tva[i].lastAccess < tva[i+1].lastAccess) {
+                if (tva[i].distance > tva[i+1].distance) {
                     sort = true;
                     Tile tmp = tva[i];
                     tva[i] = tva[i+1];
@@ -1235,7 +1234,7 @@ public final class DefaultMapDisplay extends MapDisplay
         }
         TwoLevelCache cache = this.tileQueue.cache;
         // The memory cache is cleared. The disk cache is only trimmed, and only when it is open.
-        cache.memory.clear(true);
+        cache.memory.clear();
         if (cache.disk != null) {
             FileCache.trimIfLowMemory();
         }
@@ -1352,7 +1351,7 @@ public final class DefaultMapDisplay extends MapDisplay
         return viewport.getVisibleBounds();
     }
 
-       public final ComponentList getComponents() {
+       public final ComponentProvider getComponents() {
         return components;
     }
 

@@ -195,7 +195,7 @@ public final class DirectImageCanvas extends Canvas2 {
     }
     
     public void paintComponents(MapDisplay display, MapComponent[] components, Graphics g){    	
-    	RenderHelper renderHelper = RenderHelper.getInstance();
+    	ImageDecoder renderHelper = ImageDecoder.getInstance();
     	Image rgbImage = renderHelper.createRgbImage( display.getWidth(), display.getHeight() );    	
     	display.paint(rgbImage.getGraphics());    	
     	// The display paints first and the components follow in array order, so later components

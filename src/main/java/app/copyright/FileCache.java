@@ -1,6 +1,6 @@
 package app.copyright;
 
-import com.nokia.maps.common.ApplicationContext$Session;
+import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.core.Log;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class FileCache {
 
    public FileCache(String path, int maxEntries, int minFreePercent) throws IOException {
       // When the property is set, its value is used as a prefix and "cache" is appended to it.
-      this.cacheDir = ApplicationContext$Session.getProperty("fileconn.dir.private");
+      this.cacheDir = ApplicationContext.Session.getProperty("fileconn.dir.private");
       if(this.cacheDir == null) {
          this.cacheDir = "cache";
       } else {
@@ -59,7 +59,7 @@ public final class FileCache {
             rootSearched = true;
             root.append(findRoot());
             // The nofilecache property disables the disk cache even when a writable root exists.
-            if(root.length() == 0 || null != ApplicationContext$Session.getProperty("com.nokia.maps.nofilecache")) {
+            if(root.length() == 0 || null != ApplicationContext.Session.getProperty("com.nokia.maps.nofilecache")) {
                throw new IOException("Unable to find a cache location.");
             }
 
@@ -79,7 +79,7 @@ public final class FileCache {
          // getFreePercent.
          this.capacity = infoFile.totalSize();
       } finally {
-         ApplicationContext$Session.closeIgnoreErrors(infoFile);
+         ApplicationContext.Session.closeIgnoreErrors(infoFile);
       }
 
       this.rootPath = root.toString();
@@ -105,8 +105,8 @@ public final class FileCache {
 
                throw e;
             } finally {
-               ApplicationContext$Session.closeIgnoreErrors(in);
-               ApplicationContext$Session.closeIgnoreErrors(connection);
+               ApplicationContext.Session.closeIgnoreErrors(in);
+               ApplicationContext.Session.closeIgnoreErrors(connection);
             }
          } catch (Throwable e) {
             exists = false;
@@ -164,7 +164,7 @@ public final class FileCache {
          } catch (Throwable e) {
             Log.log(36, "root inaccessible", e);
          } finally {
-            ApplicationContext$Session.closeIgnoreErrors(connection);
+            ApplicationContext.Session.closeIgnoreErrors(connection);
             root = new StringBuffer();
          }
       }
@@ -202,7 +202,7 @@ public final class FileCache {
       } catch (Throwable e) {
          Log.log(33, "deleteFile", e);
       } finally {
-         ApplicationContext$Session.closeIgnoreErrors(connection);
+         ApplicationContext.Session.closeIgnoreErrors(connection);
       }
 
    }
@@ -246,8 +246,8 @@ public final class FileCache {
             Log.log(33, "get failed.", e);
             entry = null;
          } finally {
-            ApplicationContext$Session.closeIgnoreErrors(in);
-            ApplicationContext$Session.closeIgnoreErrors(connection);
+            ApplicationContext.Session.closeIgnoreErrors(in);
+            ApplicationContext.Session.closeIgnoreErrors(connection);
          }
 
          return entry;
@@ -282,8 +282,8 @@ public final class FileCache {
                out.flush();
                Log.log(32, "Wrote", path);
             } finally {
-               ApplicationContext$Session.closeIgnoreErrors(out);
-               ApplicationContext$Session.closeIgnoreErrors(connection);
+               ApplicationContext.Session.closeIgnoreErrors(out);
+               ApplicationContext.Session.closeIgnoreErrors(connection);
             }
 
             written = true;
@@ -301,9 +301,9 @@ public final class FileCache {
    }
 
    public final void shutdown() {
-      writer.stop();
+      writer.shutdown();
       writer = null;
-      cleaner.stop();
+      cleaner.shutdown();
       cleaner = null;
       this.rootPath = null;
    }
@@ -325,7 +325,7 @@ public final class FileCache {
 
    public static void trimIfLowMemory() {
       // Below 256 KiB of free heap, pending writes are dropped.
-      if(262144L > ApplicationContext$Session.getFreeMemory()) {
+      if(262144L > ApplicationContext.Session.getFreeMemory()) {
          writer.clearQueue();
       }
 
@@ -408,7 +408,7 @@ public final class FileCache {
       } catch (Throwable e) {
          Log.log(33, "getCurrentFreePercentage", e);
       } finally {
-         ApplicationContext$Session.closeIgnoreErrors(connection);
+         ApplicationContext.Session.closeIgnoreErrors(connection);
       }
 
       // Both sizes are divided by 128 before multiplying by 100 to keep the product small.
@@ -451,8 +451,8 @@ public final class FileCache {
             writeLong(out, this.cutoffTime);
             out.flush();
          } finally {
-            ApplicationContext$Session.closeIgnoreErrors(out);
-            ApplicationContext$Session.closeIgnoreErrors(connection);
+            ApplicationContext.Session.closeIgnoreErrors(out);
+            ApplicationContext.Session.closeIgnoreErrors(connection);
          }
 
       }
@@ -527,7 +527,7 @@ public final class FileCache {
          // stays open during the walk.
          connection = (FileConnection)Connector.open(path, 3);
          Enumeration names = connection.list();
-         ApplicationContext$Session.closeIgnoreErrors(connection);
+         ApplicationContext.Session.closeIgnoreErrors(connection);
          connection = null;
 
          while(names.hasMoreElements()) {
@@ -549,7 +549,7 @@ public final class FileCache {
                      dir.delete();
                   }
                } finally {
-                  ApplicationContext$Session.closeIgnoreErrors(dir);
+                  ApplicationContext.Session.closeIgnoreErrors(dir);
                }
             } else if(deleteExpired) {
                StringBuffer fileBuffer = new StringBuffer(path);
@@ -562,12 +562,12 @@ public final class FileCache {
                      file = (FileConnection)Connector.open(filePath, 3);
                      if(file.exists()) {
                         in = openInput(file);
-                        ApplicationContext$Session.closeIgnoreErrors(file);
+                        ApplicationContext.Session.closeIgnoreErrors(file);
                         readInt(in);
                         long written = readLong(in);
                         long expiry = readLong(in);
                         long now = System.currentTimeMillis();
-                        ApplicationContext$Session.closeIgnoreErrors(in);
+                        ApplicationContext.Session.closeIgnoreErrors(in);
                         in = null;
                         // Entries that expired or predate the last reset are removed.
                         if(expiry < now || written < this.cutoffTime) {
@@ -579,8 +579,8 @@ public final class FileCache {
                      // Files with a bad marker or too few bytes are deleted as well.
                      this.deleteFile(filePath);
                   } finally {
-                     ApplicationContext$Session.closeIgnoreErrors(in);
-                     ApplicationContext$Session.closeIgnoreErrors(file);
+                     ApplicationContext.Session.closeIgnoreErrors(in);
+                     ApplicationContext.Session.closeIgnoreErrors(file);
                   }
                }
 
@@ -590,7 +590,7 @@ public final class FileCache {
             }
          }
       } finally {
-         ApplicationContext$Session.closeIgnoreErrors(connection);
+         ApplicationContext.Session.closeIgnoreErrors(connection);
       }
 
    }

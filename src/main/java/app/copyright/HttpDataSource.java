@@ -1,6 +1,6 @@
 package app.copyright;
 
-import com.nokia.maps.common.ApplicationContext$Session;
+import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.common.ServiceError;
 import com.nokia.maps.core.DataSource;
 
@@ -50,7 +50,7 @@ public final class HttpDataSource implements DataSource
    */
   public void close()
   {
-    ApplicationContext$Session.closeIgnoreErrors(inputStream);
+    ApplicationContext.Session.closeIgnoreErrors(inputStream);
     inputStream = null;
     HttpConnectionPool.recycle(hc);
     hc = null;

@@ -1,7 +1,6 @@
 package app.copyright;
 
 import com.nokia.maps.common.ApplicationContext;
-import com.nokia.maps.common.ApplicationContext$Session;
 import com.nokia.maps.core.ClassCheck;
 import com.nokia.maps.core.Log;
 import com.nokia.maps.map.MapComponent;
@@ -299,7 +298,7 @@ public final class ImageDecoder {
      * it needs both the DirectUtils class and the application setting.
      */
     private static boolean isDirectUtilsSupported() {
-        if("SunMicrosystems_wtk".equals(System.getProperty("microedition.platform"))|| ApplicationContext$Session.isSeries60()){//no displayUtils in emulator
+        if("SunMicrosystems_wtk".equals(System.getProperty("microedition.platform"))|| ApplicationContext.Session.isSeries60()){//no displayUtils in emulator
             return false;
         }
         

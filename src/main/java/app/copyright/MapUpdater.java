@@ -59,7 +59,7 @@ public final class MapUpdater extends Thread {
   /**
    * Stops the downloader.
    */
-  public void stop() {
+  public void shutdown() {
     synchronized (lock) {
       running = false;
       // Interrupting breaks a wait in run with InterruptedException, which ends the thread.

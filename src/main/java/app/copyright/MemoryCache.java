@@ -1,6 +1,6 @@
 package app.copyright;
 
-import com.nokia.maps.common.ApplicationContext$Session;
+import com.nokia.maps.common.ApplicationContext;
 
 /**
  * Fixed-size ring where head is the slot of the newest insert. find moves a hit to head. insert
@@ -91,7 +91,7 @@ public final class MemoryCache {
       // Up to two passes, run only when forced or when free heap is below 1 MiB. Pass 0 drops
       // persisted entries, which have a disk copy. Pass 1 also drops entries whose hits is below
       // 1.
-      for(int pass = 0; pass < 2 && (force || 1048576L > ApplicationContext$Session.getFreeMemory()); ++pass) {
+      for(int pass = 0; pass < 2 && (force || 1048576L > ApplicationContext.Session.getFreeMemory()); ++pass) {
          int start;
          // Scanning starts scanOffset slots behind head and wraps around the array.
          if((start = this.head - this.scanOffset) < 0) {
@@ -114,7 +114,7 @@ public final class MemoryCache {
       }
 
       // Below 256 KiB of free heap, everything is dropped regardless of the passes.
-      if(262144L > ApplicationContext$Session.getFreeMemory()) {
+      if(262144L > ApplicationContext.Session.getFreeMemory()) {
          this.clear();
       }
 

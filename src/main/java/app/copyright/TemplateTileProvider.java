@@ -55,6 +55,6 @@ public final class TemplateTileProvider extends MapUrlProvider {
    */
   public Image decode(final byte[] bytes) {
     // The whole byte array is decoded as one image.
-    return RenderHelper.getInstance().createImage(bytes, bytes.length);
+    return ImageDecoder.getInstance().createImage(bytes, bytes.length);
   }
 }

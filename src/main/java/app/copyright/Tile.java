@@ -19,6 +19,8 @@ public final class Tile {
     private final int scheme;
 
     public long lastAccess;
+    /** Square of the distance from the view's centre, set by WrappingViewport. */
+    long distance;
     int tileX;
     int tileY;
     Image image;
@@ -90,7 +92,7 @@ public final class Tile {
      * Compares request.x to zoomLevel, request.y to column and request.zoom to row. Scheme is not
      * compared.
      */
-    public final boolean matchesKey(TileRequest request) {
+    public final boolean matchesKey(TileSpec request) {
         if (request.x != zoomLevel) {
             return false;
         }

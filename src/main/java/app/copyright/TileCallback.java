@@ -10,7 +10,7 @@ public interface TileCallback {
      * running activites as this method blocks the tile downloader from
      * getting any more pending tiles.
      */
-	public void onTileLoaded(TileRequest req, byte[] tile)
+	public void updateTiles(TileSpec req, byte[] tile)
 			throws InterruptedException;
 
     /**

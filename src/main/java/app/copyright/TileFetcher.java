@@ -1,6 +1,6 @@
 package app.copyright;
 
-import com.nokia.maps.common.ApplicationContext$Session;
+import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.core.Log;
 
 import java.util.Stack;
@@ -22,7 +22,7 @@ public final class TileFetcher
      */
     boolean running;
 
-    TileCache cache;
+    TwoLevelCache cache;
 
     public TileFetcher(TileCallback callback, int tileSize,
             int noDownloaderThreads) 
@@ -31,8 +31,8 @@ public final class TileFetcher
         running = false;
 
         // The first argument is 16 or 6 times tileSize, chosen by isSeries60.
-        cache = new TileCache(
-                (ApplicationContext$Session.isSeries60() ? 16 : 6) * tileSize,
+        cache = new TwoLevelCache(
+                (ApplicationContext.Session.isSeries60() ? 16 : 6) * tileSize,
                 tileSize);
 
         pending = new Stack();
@@ -85,16 +85,16 @@ public final class TileFetcher
      * @return the request which has the next tile to download, or null if
      * there is none.
      */
-    final TileRequest takeRequest()
+    final TileSpec takeRequest()
             throws InterruptedException 
     {
-        TileRequest req;
-        TileRequest candiate = null;
-        TileRequest[] requests;
+        TileSpec req;
+        TileSpec candiate = null;
+        TileSpec[] requests;
 
         // Copy under the lock so the cache lookups below run without holding it.
         synchronized (pending) {
-            requests = new TileRequest[pending.size()];
+            requests = new TileSpec[pending.size()];
             pending.copyInto(requests);
         }
 
@@ -114,7 +114,7 @@ public final class TileFetcher
                 pending.removeElement(candiate);
             } else if (!pending.isEmpty()) {
                 // With no cached candidate, the newest request is served first (LIFO).
-                req = (TileRequest) pending.pop();
+                req = (TileSpec) pending.pop();
             } else {
                 return null;
             }
@@ -126,7 +126,7 @@ public final class TileFetcher
     /**
      * Does not wake workers; call notifyWorkers after adding requests.
      */
-    public final void addRequest(TileRequest request) 
+    public final void addRequest(TileSpec request) 
     {
         Log.log(8, "addNoNotfiy", pending.size());
         synchronized (pending) {

@@ -23,7 +23,7 @@ public final class TileSet {
     /**
      * Returns a new Vector; an empty one when no tile matches.
      */
-    public final Vector findTiles(TileRequest pin) {
+    public final Vector findTiles(TileSpec pin) {
         Vector vector = new Vector();
         synchronized(tiles) {
 
@@ -39,7 +39,7 @@ public final class TileSet {
 
     /**
      * Example: old {A, B} and new {B', C}. B keeps its object and download state but takes B's
-     * position and access time, A is stopped and removed, and C is appended. The result is true.
+     * position and distance, A is stopped and removed, and C is appended. The result is true.
      * It is false only when nothing is added or removed.
      */
     public final boolean updateTiles(Vector anewTiles, DefaultMapDisplay display) {
@@ -67,7 +67,7 @@ public final class TileSet {
                         synchronized (tile.lock) {                            
                             tile.tileX = newTile.tileX;                            
                             tile.tileY = newTile.tileY;
-                            tile.lastAccess = newTile.lastAccess;
+                            tile.distance = newTile.distance;
                             found = true;
                         }
 

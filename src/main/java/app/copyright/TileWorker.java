@@ -1,7 +1,6 @@
 package app.copyright;
 
 import com.nokia.maps.common.ApplicationContext;
-import com.nokia.maps.common.ApplicationContext$Session;
 import com.nokia.maps.core.Log;
 
 import java.io.IOException;
@@ -17,10 +16,10 @@ final class TileWorker extends Thread
 
     /** Flag to tell the background download loop to finish downloading and exit.*/
     private boolean running;
-    private final TileCache cache;
+    private final TwoLevelCache cache;
     private final int workerIndex;
 
-    TileWorker( TileFetcher fetcher, TileCache cache,
+    TileWorker( TileFetcher fetcher, TwoLevelCache cache,
             final int workerIndex ) 
     {
         this.fetcher = fetcher;
@@ -63,7 +62,7 @@ final class TileWorker extends Thread
     {
         while (running) {
             try {
-                TileRequest current = null;
+                TileSpec current = null;
                 TileFetcher fetcher = this.fetcher;
 
                 do {
@@ -81,7 +80,7 @@ final class TileWorker extends Thread
                     // Thread(0) always works. If not then sleep a bit to give
                     // the garbage collector some play.
                     if (workerIndex != 0
-                            && ApplicationContext$Session.getFreeMemory() <= 1024 * 1024) {
+                            && ApplicationContext.Session.getFreeMemory() <= 1024 * 1024) {
                         // Passes the wakeup on to other workers, then backs off for five seconds.
                         fetcher.notifyWorkers();
                         Thread.sleep(5000L);
@@ -110,18 +109,18 @@ final class TileWorker extends Thread
                         final long expires = System.currentTimeMillis()
                                 + current.provider.getValidityPeriod();
                         final CacheEntry entry = new CacheEntry(expires,
-                                TileCache.keyOf(current), current.zoom,
+                                TwoLevelCache.keyOf(current), current.zoom,
                                 current.x, current.y, tile);
                         entry.prepare();
-                        if (cache.store != null) {
-                            StoreWriter.write(entry);
+                        if (cache.disk != null) {
+                            FileCache.enqueue(entry);
                         }
-                        cache.memory.makeRoom(false);
-                        cache.memory.add(entry);
+                        cache.memory.trim(false);
+                        cache.memory.put(entry);
                     }
                 }
 
-                fetcher.listener.onTileLoaded(current, tile);
+                fetcher.listener.updateTiles(current, tile);
             } catch (InterruptedIOException ioe) {
                 // Interrupts only end this iteration; the while test exits if shutdown cleared
                 // running.

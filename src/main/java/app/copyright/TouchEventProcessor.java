@@ -18,12 +18,12 @@ public final class TouchEventProcessor implements Runnable
 
 	private TaskScheduler scheduler;
 	private ScheduledTask scheduledTask;
-	private ComponentList componentProvider;
+	private ComponentProvider componentProvider;
 
 	private PointerPosition pointerEvent;
 	private Canvas canvas;
 
-    public TouchEventProcessor(Canvas canvas, TaskScheduler scheduler, ComponentList componentProvider)
+    public TouchEventProcessor(Canvas canvas, TaskScheduler scheduler, ComponentProvider componentProvider)
     {
     	pointerEvent = new PointerPosition();
 		this.canvas = canvas;

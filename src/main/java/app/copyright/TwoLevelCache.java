@@ -21,11 +21,18 @@ public final class TwoLevelCache {
    }
 
    public final byte[] getTile(TileSpec tile) throws InterruptedException {
+      return this.get(keyOf(tile), tile.zoom, tile.x, tile.y);
+   }
+
+   /**
+    * Data stored under a key alone, such as an icon's url.
+    */
+   public final byte[] get(String key) throws InterruptedException {
+      return this.get(key, 0, 0, 0);
+   }
+
+   private byte[] get(String key, int zoom, int x, int y) throws InterruptedException {
       CacheEntry entry = null;
-      String key = keyOf(tile);
-      int zoom = tile.zoom;
-      int x = tile.x;
-      int y = tile.y;
       entry = this.memory.find(key, zoom, x, y);
       this.memory.trim(false);
       if(entry == null && this.disk != null && (entry = this.disk.getEntry(key, zoom, x, y)) != null) {
@@ -40,6 +47,20 @@ public final class TwoLevelCache {
       } else {
          return null;
       }
+   }
+
+   /**
+    * Stores data the way a downloaded tile is stored: queued for the disk when there is one, and
+    * kept in memory.
+    */
+   public final void put(String key, long expiry, int level, int column, int row, byte[] data) {
+      CacheEntry entry = new CacheEntry(expiry, key, level, column, row, data);
+      entry.prepare();
+      if(this.disk != null) {
+         FileCache.enqueue(entry);
+      }
+      this.memory.trim(false);
+      this.memory.put(entry);
    }
 
    public TwoLevelCache(int capacity, int scanOffset) {

@@ -19,10 +19,10 @@ public abstract class WorkerThread extends Thread {
      * By default, any failure other than an interrupt ends the loop.
      */
     protected void onError(Throwable e) {
-        this.stop();
+        this.shutdown();
     }
 
-    protected void stop() {
+    protected void shutdown() {
         this.running = false;
     }
 

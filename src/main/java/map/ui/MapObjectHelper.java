@@ -20,7 +20,7 @@ public final class MapObjectHelper {
   private MapObjectHelper() {
   }
 
-  public static MapObjectHelper getInstance() {
+  public static MapObjectHelper get() {
     // Created on the first call and reused afterwards.
     if (MapObjectHelper.instance == null) { MapObjectHelper.instance = new MapObjectHelper(); }
     return MapObjectHelper.instance;
@@ -96,7 +96,7 @@ public final class MapObjectHelper {
    */
   public static boolean isCenterObject(final MapDisplay map, final MapObject object) {
     if (map != null) {
-      getInstance();
+      get();
       // object must be non-null whenever map is; the result is false when nothing lies at the
       // center.
       if (object.equals(getCenterObject(map))) { return true; }

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 
 import app.copyright.ButtonBar;
 import app.copyright.CenterCursor;
-import app.copyright.ComponentList;
+import app.copyright.ComponentProvider;
 import app.copyright.DataUsageIndicator;
 import app.copyright.DefaultMapDisplay;
 import app.copyright.KeyRepeater;
-import app.copyright.RenderHelper;
+import app.copyright.ImageDecoder;
 import app.copyright.TaskScheduler;
 import app.copyright.TouchBehavior;
 import app.copyright.TouchEventProcessor;
@@ -25,7 +25,7 @@ public abstract class MapCanvas extends Canvas implements MapListener
 {
     protected Display display;
     protected MapDisplay map;
-    private ComponentList renderState;
+    private ComponentProvider renderState;
     private KeyRepeater keyHandler;
     private TouchEventProcessor pointerHandler;
     private TaskScheduler gestureState;
@@ -93,13 +93,13 @@ public abstract class MapCanvas extends Canvas implements MapListener
     }
 
     /**
-     * Delegates all drawing to RenderHelper. paintCount only tags the log lines: both lines of one
+     * Delegates all drawing to ImageDecoder. paintCount only tags the log lines: both lines of one
      * paint carry the same count, which goes up only after it ends.
      */
     protected void paint(Graphics graphics)
     {
         Log.log(12, "MapCanvas paint start:", paintCount);
-        RenderHelper.getInstance().paint(map, renderState.getComponents(), graphics);
+        ImageDecoder.getInstance().paint(map, renderState.getComponents(), graphics);
         Log.log(12, "MapCanvas paint end:", paintCount);
 
         paintCount++;

@@ -1,0 +1,8 @@
+package com.nokia.maps.common;
+
+/**
+ * A geographical area, such as a GeoBoundingBox.
+ */
+public interface GeoArea
+{
+}

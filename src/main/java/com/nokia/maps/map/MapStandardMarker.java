@@ -1,0 +1,11 @@
+package com.nokia.maps.map;
+
+import com.nokia.maps.common.GeoCoordinate;
+
+/**
+ * A marker map object at a geographical coordinate.
+ */
+public interface MapStandardMarker extends MapObject {
+
+    GeoCoordinate getCoordinate();
+}
