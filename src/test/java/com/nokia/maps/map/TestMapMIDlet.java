@@ -1,0 +1,75 @@
+package com.nokia.maps.map;
+
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.maps.common.ApplicationContext;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import testing.Emulator;
+
+/**
+ * Shows a MapCanvas subclass that counts the map's callbacks.
+ */
+public class TestMapMIDlet extends MIDlet {
+
+	static TestCanvas canvas;
+
+	static class TestCanvas extends MapCanvas {
+		volatile int completed;
+		volatile Throwable error;
+
+		TestCanvas(Display display) {
+			super(display);
+		}
+
+		public void onMapContentComplete() {
+			completed++;
+		}
+
+		public void onMapUpdateError(String errorCode, Throwable error, boolean isFatal) {
+			this.error = error;
+		}
+	}
+
+	static int[] view() {
+		Image image = Image.createImage(canvas.map.getWidth(), canvas.map.getHeight());
+		canvas.map.renderMap(image.getGraphics());
+		int[] rgb = new int[canvas.map.getWidth() * canvas.map.getHeight()];
+		image.getRGB(rgb, 0, canvas.map.getWidth(), 0, 0, canvas.map.getWidth(), canvas.map.getHeight());
+		return rgb;
+	}
+
+	/** Whether all of the view shows the test server's white tiles. */
+	static boolean allWhite() {
+		int[] rgb = view();
+		for (int i = 0; i < rgb.length; i++) {
+			if ((rgb[i] & 0xFFFFFF) != 0xFFFFFF) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Makes the change and waits until the map has shown all of the new view. */
+	static void show(Runnable change) throws Exception {
+		int before = canvas.completed;
+		change.run();
+		assertTrue(Emulator.waitFor(() -> canvas.completed > before && allWhite()));
+	}
+
+	protected void startApp() {
+		ApplicationContext.getInstance().setAppID("testAppId");
+		ApplicationContext.getInstance().setToken("testToken");
+		canvas = new TestCanvas(Display.getDisplay(this));
+		Display.getDisplay(this).setCurrent(canvas);
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+	}
+}
