@@ -20,7 +20,7 @@ public final class CacheWriter extends WorkerThread {
 
     protected final void doWork() throws IOException, InterruptedException {
         synchronized (this.queue) {
-            // Blocks until enqueue or stop calls notify.
+            // Blocks until enqueue or shutdown calls notify.
             if (0 == this.queue.size()) {
                 synchronized (this.queue) {
                     this.queue.wait();
@@ -93,7 +93,7 @@ public final class CacheWriter extends WorkerThread {
 
     public final void enqueue(CacheEntry entry) {
         synchronized (this.queue) {
-            // Entries offered before run sets running, or after stop, are dropped.
+            // Entries offered before run sets running, or after shutdown, are dropped.
             if (super.running) {
                 this.queue.push(entry);
                 this.queue.notify();
