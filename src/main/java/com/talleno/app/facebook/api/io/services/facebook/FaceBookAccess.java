@@ -28,13 +28,21 @@ public class FaceBookAccess {
     }
 
     /**
+     * CLDC's System.getProperty takes no default.
+     */
+    private static String setting(String key, String defaultValue) {
+        String value = System.getProperty(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /**
      * Signs in at the OAuth dialog and keeps the access token that comes back in the redirect to
      * redirectURI.
      *
      * @throws IOException when the server can't be reached or the redirect carries no token
      */
     public void authenticate(String appId, String redirectURI, String[] permissions) throws IOException {
-        StringBuffer url = new StringBuffer(System.getProperty("facebook.oauth", OAUTH_URL));
+        StringBuffer url = new StringBuffer(setting("facebook.oauth", OAUTH_URL));
         url.append("?client_id=").append(appId).append("&redirect_uri=").append(redirectURI)
                 .append("&response_type=token&scope=");
         for (int i = 0; i < permissions.length; i++) {
@@ -61,7 +69,7 @@ public class FaceBookAccess {
      * printed and the listener is not called.
      */
     public void getUser(String id, final User user, final ActionListener listener) {
-        final String url = System.getProperty("facebook.graph", GRAPH_URL) + id + "?access_token=" + token;
+        final String url = setting("facebook.graph", GRAPH_URL) + id + "?access_token=" + token;
         NetworkManager.getInstance().addToQueue(new Runnable() {
             public void run() {
                 try {
