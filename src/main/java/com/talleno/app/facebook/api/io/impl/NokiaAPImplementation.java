@@ -1,0 +1,8 @@
+package com.talleno.app.facebook.api.io.impl;
+
+class NokiaAPImplementation {
+    
+    public NokiaAPImplementation() {
+    }
+
+}
