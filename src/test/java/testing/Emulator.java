@@ -12,8 +12,14 @@ public class Emulator {
 		boolean holds() throws Exception;
 	}
 
-	public static void start(String midletClass) {
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", midletClass });
+	/** options: more MicroEmulator options, e.g. "--impl", "org.microemu.cldc.file.FileSystem" */
+	public static void start(String midletClass, String... options) {
+		String[] args = { "--rms", "memory", "--appclassloader", "system" };
+		String[] all = new String[args.length + options.length + 1];
+		System.arraycopy(args, 0, all, 0, args.length);
+		System.arraycopy(options, 0, all, args.length, options.length);
+		all[all.length - 1] = midletClass;
+		Headless.main(all);
 	}
 
 	/** Waits up to ten seconds for the condition; false when it never held. */
