@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class CameraCanvas extends Canvas {
 
-    private QRMidlet mQRMidlet;
+    private MainMidlet mQRMidlet;
 
-    public CameraCanvas(QRMidlet fMidlet) {
+    public CameraCanvas(MainMidlet fMidlet) {
         super();
         
         mQRMidlet = fMidlet;

@@ -1,0 +1,4 @@
+package com.talleno.qr.qrcode.geom;
+
+public class Point {
+}
