@@ -35,7 +35,6 @@ public class HelpForm extends BaseForm {
      */
     public void onCreate() {
 
-        setScrollable(false);
         // A plain background colour is used here rather than an image.
         getStyle().setBgColor(0xf0ebe6);
         setLayout(new BoxLayout(BoxLayout.Y_AXIS));
