@@ -42,7 +42,8 @@ public class AsyncDocumentRequestHandlerImpl implements AsyncDocumentRequestHand
                 document.write(buffer, 0, n);
             }
             return new ByteArrayInputStream(document.toByteArray());
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // Unreachable hosts, error answers, and URLs that are not http all end here.
             e.printStackTrace();
             return null;
         } finally {

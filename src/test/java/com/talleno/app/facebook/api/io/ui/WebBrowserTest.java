@@ -36,6 +36,8 @@ public class WebBrowserTest {
 		WebBrowser browser = browser();
 		Display.getInstance().callSerially(() -> browser.setPage(base + "/missing"));
 		assertTrue(Emulator.waitFor(() -> text(browser).equals("Could not load " + base + "/missing")));
+		Display.getInstance().callSerially(() -> browser.setPage("nowhere"));
+		assertTrue(Emulator.waitFor(() -> text(browser).equals("Could not load nowhere")));
 		server.stop(0);
 	}
 
