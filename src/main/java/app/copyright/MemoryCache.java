@@ -66,7 +66,7 @@ public final class MemoryCache {
    private synchronized void removeAt(int index) {
       this.entries[index] = null;
       int i;
-      if(index < this.head) {
+      if(index <= this.head) {
          for(i = index; i > 0; --i) {
             this.entries[i] = this.entries[i - 1];
          }

@@ -240,20 +240,18 @@ public final class GeoBoundingBox implements GeoArea
 	}
 	
 	/**
-	 * Checks if a box intersects with this one by testing whether one of its
-	 * corners lies within or on the border of this box.
+	 * Checks if a box intersects with this one: whether the two boxes share
+	 * any point, borders included.
 	 * 
 	 * @param box
 	 *            bounding box to be tested
-	 * @return true if the top left or bottom right corner of the box is
-	 *         contained by this box
+	 * @return true if the boxes overlap in both latitude and longitude
 	 */
 	public final boolean intersects( GeoBoundingBox box )
 	{
-		if( this.contains( box.getTopLeft() ) || this.contains( box.getBottomRight() ) )
-			return true;
-		
-		return false;
+		double[] tL = toNormalizedArray(topLeft), bR = toNormalizedArray(bottomRight);
+		double[] boxTL = toNormalizedArray(box.getTopLeft()), boxBR = toNormalizedArray(box.getBottomRight());
+		return tL[0] <= boxBR[0] && boxTL[0] <= bR[0] && tL[1] <= boxBR[1] && boxTL[1] <= bR[1];
 	}
 	
 	/**

@@ -69,11 +69,12 @@ public abstract class RequestURL {
 
     /**
      * Always prepends "&", which relies on the constructor having already filled the query. Uses
-     * the MARC code when one exists, otherwise the given code as is.
+     * the MARC code of a two-letter ISO code when one exists, otherwise the given code as is (the
+     * default language is already stored as a MARC code).
      */
     public final void appendMapLanguage(String iso639_2) {
         if (iso639_2 != null) {
-            String marc = LanguageCode.isoToMARC(iso639_2);
+            String marc = iso639_2.length() == 2 ? LanguageCode.isoToMARC(iso639_2) : null;
             if (marc != null) {
                 query.append("&lg=").append(marc);
             } else

@@ -1,0 +1,60 @@
+package com.nokia.maps.map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.copyright.CacheEntry;
+import app.copyright.MapTileRequestURL;
+import app.copyright.MemoryCache;
+
+import com.nokia.maps.common.ApplicationContext;
+import com.nokia.maps.common.GeoBoundingBox;
+import com.nokia.maps.common.GeoCoordinate;
+
+import org.junit.Test;
+
+/**
+ * Rules the map rests on: the memory tile cache, the box test that picks the copyright labels of
+ * the view, and the language a tile request asks for.
+ */
+public class MapRulesTest {
+
+	static {
+		// Read once, when ApplicationContext is first made.
+		System.setProperty("microedition.locale", "es-ES");
+	}
+
+	@Test
+	public void aHitOnTheNewestTileKeepsTheOthers() {
+		MemoryCache cache = new MemoryCache(3, 0);
+		long later = System.currentTimeMillis() + 60000;
+		for (int column = 0; column < 3; column++) {
+			cache.put(new CacheEntry(later, "normal.day", 10, column, 0, new byte[0]));
+		}
+		assertNotNull(cache.find("normal.day", 10, 2, 0));
+		for (int column = 0; column < 3; column++) {
+			assertNotNull("tile " + column, cache.find("normal.day", 10, column, 0));
+		}
+	}
+
+	static GeoBoundingBox box(double top, double left, double bottom, double right) {
+		return new GeoBoundingBox(new GeoCoordinate(top, left, 0), new GeoCoordinate(bottom, right, 0));
+	}
+
+	@Test
+	public void anAreaInsideOrAcrossTheViewIntersectsIt() {
+		GeoBoundingBox view = box(61, 24, 60, 26);
+		assertTrue(box(60.6, 24.8, 60.4, 25.2).intersects(view));
+		assertTrue(box(62, 24.8, 59, 25.2).intersects(view));
+		assertFalse(box(62, 27, 61.5, 28).intersects(view));
+	}
+
+	@Test
+	public void tilesAreAskedForInTheLocaleLanguage() {
+		ApplicationContext.getInstance().setAppID("testAppId");
+		ApplicationContext.getInstance().setToken("testToken");
+		String url = new MapTileRequestURL().toString();
+		assertTrue(url, url.endsWith("lg=spa"));
+	}
+}
