@@ -827,7 +827,8 @@ public final class DefaultMapDisplay extends MapDisplay
     public final MapObject getObjectAt(Point pos) {
         MapObject[] objects = getObjectsAt(pos);
         if (objects.length > 0) {
-            return objects[0];
+            // Hits come in drawing order, so the last one is on top.
+            return objects[objects.length - 1];
         } else {
             return null;
         }

@@ -50,6 +50,11 @@ public final class GraphicsRenderer extends Canvas2 {
         alphaMask = c & 0xFF000000;
         c = c & 0x00FFFFFF;
         transparentColor = graphics.getDisplayColor(~c);
+        // For hosts without getDisplayColor (MicroEmulator returns -1, which no drawn pixel
+        // matches): the inverse colour itself.
+        if (transparentColor == -1) {
+            transparentColor = ~c & 0x00FFFFFF;
+        }
         graphics.setColor(transparentColor);
         graphics.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
         graphics.setColor(c);

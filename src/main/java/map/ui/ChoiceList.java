@@ -70,6 +70,8 @@ public final class ChoiceList extends ScrollableData {
   public void paint(final Graphics graphics, final int x, final int y, final int direction) {
     int ypos = y;
     if (choices != null) {
+      // The clip set below is restored at the end.
+      int clipX = graphics.getClipX(), clipY = graphics.getClipY(), clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
       int labelHeight = 0;
       if (((Item)choices).getLabel() != null) {
         graphics.setColor(labelColor);
@@ -120,6 +122,7 @@ public final class ChoiceList extends ScrollableData {
         }
         ypos += getItemHeight(i);
       }
+      graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
   }
 

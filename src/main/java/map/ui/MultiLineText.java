@@ -45,7 +45,8 @@ public final class MultiLineText extends ScrollableData {
   public void paint(final Graphics graphics, final int x, final int y, final int direction) {
     graphics.setFont(font);
     graphics.setColor(color);
-    // Clipped to the view; lines shift up by scrollOffset.
+    // Clipped to the view, and the clip restored after; lines shift up by scrollOffset.
+    int clipX = graphics.getClipX(), clipY = graphics.getClipY(), clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
     graphics.setClip(x, y, getWidth(), getHeight());
     for (int i = 0; i < lines.length; i++) {
       if (ApplicationContext.getInstance().isScriptLeftRight()) {
@@ -55,6 +56,7 @@ public final class MultiLineText extends ScrollableData {
         graphics.drawString(lines[i], x + getWidth(), y - scrollOffset + i * font.getHeight(), Graphics.TOP | Graphics.RIGHT);
       }
     }
+    graphics.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   /**

@@ -118,10 +118,10 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
     }
 
     public boolean onFlickEvent(int startX, int startY, float velocity, int lastX, int lastY, int timeDiff) {
-        // While the bubble is visible, a flick scrolls its content and is reported as handled, so
-        // the base handler never sees it.
+        // While the bubble is visible, a flick scrolls its content by the flick's vertical distance
+        // and is reported as handled, so the base handler never sees it.
         if (isVisible()) {
-            ((TipBalloon) this.getRenderer()).scrollBy(timeDiff);
+            ((TipBalloon) this.getRenderer()).scrollBy(lastY - startY);
             return true;
         } else {
             return super.onFlickEvent(startX, startY, velocity, lastX, lastY, timeDiff);
