@@ -98,7 +98,7 @@ public class ComponentPaintTest {
 	}
 
 	@Test
-	public void infoBubbleScrollsOnAFlickAndRunsItsCommandOnATap() throws Exception {
+	public void infoBubbleStaysOverItsObjectScrollsOnAFlickAndRunsItsCommandOnATap() throws Exception {
 		showAt(new GeoCoordinate(60.17, 24.94, 0));
 		MapRectangle spot = rectangle(w / 2 - 10, h / 2 - 10, w / 2 + 10, h / 2 + 10);
 		map.addMapObject(spot);
@@ -108,6 +108,9 @@ public class ComponentPaintTest {
 		Command open = new Command("Open", Command.OK, 1);
 		bubble.addData(spot, "1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12", open);
 		assertTrue(bubble.isVisible());
+		map.pan(new Point(w / 2, h / 2), new Point(w / 2 + 1, h / 2));
+		Thread.sleep(300);
+		assertTrue("still shown", bubble.isVisible());
 
 		Point anchor = bubble.getRenderer().getAnchor();
 		int x = anchor.getX() + bubble.getUIData().getWidth() / 2;

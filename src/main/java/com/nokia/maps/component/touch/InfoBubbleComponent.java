@@ -158,6 +158,11 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
     public void mapUpdated(boolean isZoomAnimationEnd) {
         MapObject selected;
         
+        if (null != this.selectedObject) {
+            // The bubble hides its object, and hidden objects are not found at the center: it is
+            // made visible for the lookup.
+            this.selectedObject.setVisible(true);
+        }
         selected = MapObjectHelper.get().getCenterObject(this.map);
         
         if (selected != null && this.texts.containsKey(selected)) {
