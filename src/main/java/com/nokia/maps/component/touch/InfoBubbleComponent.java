@@ -118,10 +118,10 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
     }
 
     public boolean onFlickEvent(int startX, int startY, float velocity, int lastX, int lastY, int timeDiff) {
-        // While the bubble is visible, a flick scrolls its content and is reported as handled, so
-        // the base handler never sees it.
+        // While the bubble is visible, a flick scrolls its content by the flick's vertical distance
+        // and is reported as handled, so the base handler never sees it.
         if (isVisible()) {
-            ((TipBalloon) this.getRenderer()).scrollBy(timeDiff);
+            ((TipBalloon) this.getRenderer()).scrollBy(lastY - startY);
             return true;
         } else {
             return super.onFlickEvent(startX, startY, velocity, lastX, lastY, timeDiff);
@@ -158,6 +158,11 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
     public void mapUpdated(boolean isZoomAnimationEnd) {
         MapObject selected;
         
+        if (null != this.selectedObject) {
+            // The bubble hides its object, and hidden objects are not found at the center: it is
+            // made visible for the lookup.
+            this.selectedObject.setVisible(true);
+        }
         selected = MapObjectHelper.get().getCenterObject(this.map);
         
         if (selected != null && this.texts.containsKey(selected)) {
