@@ -405,6 +405,10 @@ public final class FileCache {
       try {
          connection = (FileConnection)Connector.open(this.rootPath, 3);
          available = connection.availableSize();
+         // A fresh root did not exist when the constructor asked, which can give a size of 0.
+         if(this.capacity <= 0L) {
+            this.capacity = connection.totalSize();
+         }
       } catch (Throwable e) {
          Log.log(33, "getCurrentFreePercentage", e);
       } finally {

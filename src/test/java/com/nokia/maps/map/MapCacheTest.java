@@ -1,6 +1,7 @@
 package com.nokia.maps.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.maps.common.GeoCoordinate;
@@ -17,7 +18,8 @@ import testing.Emulator;
 
 /**
  * Tiles come back from the memory cache, and with setCache from MicroEmulator's JSR-75 file
- * system, without asking the server again.
+ * system, without asking the server again, also from a cache opened anew over the same folder while
+ * the server fails; clearCache and disableCache.
  */
 public class MapCacheTest {
 
@@ -42,20 +44,35 @@ public class MapCacheTest {
 		assertRequestedOnce(first);
 
 		// File: tiles loaded with the cache on come back after zoom changes have emptied memory.
-		// MicroEmulator gives a file that does not exist yet a file system size of 0, so the cache
-		// is opened again once its info file is there.
-		map.setCache("file:///c/mapcache", 1000, 10);
-		map.disableCache();
 		map.setCache("file:///c/mapcache", 1000, 10);
 		int before = TileServer.paths.size();
 		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
 		List<String> second = new Vector<String>(TileServer.paths.subList(before, TileServer.paths.size()));
-		File tiles = new File(home, ".microemulator/filesystem/c/mapcache/normal.day." + map.getResolution() + "/11");
-		assertTrue(Emulator.waitFor(() -> tiles.isDirectory()));
-		Thread.sleep(500);
+		assertTrue(Emulator.waitFor(() -> map.getNumberOfCachedObjects() == second.size()));
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
 		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
 		assertRequestedOnce(second);
+
+		// A second start: a new cache over the same folder, the server answering only errors.
+		map.disableCache();
+		map.setCache("file:///c/mapcache", 1000, 10);
+		TileServer.status = 503;
+		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
+		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
+		assertRequestedOnce(second);
+		TileServer.status = 200;
+
+		// clearCache: the tiles are asked for again. disableCache: no more are written.
+		map.clearCache();
+		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
+		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
+		for (String path : second) {
+			assertEquals(path, 2, TileServer.paths.stream().filter(path::equals).count());
+		}
+		map.disableCache();
+		TestMapMIDlet.show(() -> map.setZoomLevel(12, 0, 0));
+		Thread.sleep(500);
+		assertFalse(new File(home, ".microemulator/filesystem/c/mapcache/normal.day." + map.getResolution() + "/12").exists());
 	}
 
 	static void assertRequestedOnce(List<String> paths) {

@@ -14,11 +14,13 @@ import javax.imageio.ImageIO;
 
 /**
  * A loopback http proxy for the map's fixed hosts: the schemes, one copyright label, and plain
- * white tiles. Every path asked for is recorded.
+ * white tiles, or an error status for tiles while status is set to one. Every path asked for is
+ * recorded.
  */
 class TileServer {
 
 	static final List<String> paths = new Vector<String>();
+	static volatile int status = 200;
 
 	static void start() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -36,6 +38,10 @@ class TileServer {
 			body = "{\"response\":{\"schemes\":{\"list\":[{\"id\":\"normal.day\"},{\"id\":\"terrain.day\"}]}}}".getBytes();
 		} else if (path.contains("/copyright/")) {
 			body = "{\"normal\":[{\"label\":\"Test Maps\"}],\"terrain\":[{\"label\":\"Test Terrain\"}]}".getBytes();
+		} else if (status != 200) {
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+			return;
 		} else {
 			String[] parts = path.split("/");
 			int size = Integer.parseInt(parts[parts.length - 2]);
