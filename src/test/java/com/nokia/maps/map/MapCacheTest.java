@@ -62,8 +62,9 @@ public class MapCacheTest {
 		assertRequestedOnce(second);
 		TileServer.status = 200;
 
-		// clearCache: the tiles are asked for again. disableCache: no more are written.
+		// clearCache: the files go and the tiles are asked for again. disableCache: no more are written.
 		map.clearCache();
+		assertTrue(Emulator.waitFor(() -> map.getNumberOfCachedObjects() == 0));
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
 		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
 		for (String path : second) {
