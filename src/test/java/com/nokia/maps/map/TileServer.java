@@ -14,12 +14,12 @@ import javax.imageio.ImageIO;
 
 /**
  * A loopback http proxy for the map's fixed hosts: the schemes, one copyright label, and plain
- * white tiles, or an error status for tiles while status is set to one. Every path asked for is
- * recorded.
+ * white tiles. Every path asked for is recorded.
  */
 class TileServer {
 
 	static final List<String> paths = new Vector<String>();
+	/** Tiles are answered with this status, and no body when it is not 200. */
 	static volatile int status = 200;
 
 	static void start() throws Exception {
