@@ -52,6 +52,8 @@ public class MapCacheTest {
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
 		TestMapMIDlet.show(() -> map.setZoomLevel(11, 0, 0));
 		assertRequestedOnce(second);
+		long fetched = TileServer.paths.subList(before, TileServer.paths.size()).stream().distinct().count();
+		assertTrue(Emulator.waitFor(() -> map.getNumberOfCachedObjects() == fetched));
 
 		// A second start: a new cache over the same folder, the server answering only errors.
 		map.disableCache();
