@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.maps.common.ApplicationContext;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -31,6 +32,16 @@ public class TestMapMIDlet extends MIDlet {
 
 		public void onMapUpdateError(String errorCode, Throwable error, boolean isFatal) {
 			this.error = error;
+		}
+
+		/** What the canvas showed at its last paint. */
+		volatile Image screen;
+
+		protected void paint(Graphics g) {
+			Image image = Image.createImage(getWidth(), getHeight());
+			super.paint(image.getGraphics());
+			g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
+			screen = image;
 		}
 	}
 
