@@ -14,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,19 +23,22 @@ class MapTileHandler implements HttpHandler {
 
 	static final Pattern TILE = Pattern.compile(".*/newest/([^/]+)/(\\d{1,2})/(\\d{1,7})/(\\d{1,7})/(128|256)/png8");
 
+	/** The tile fill of the scheme in maps.txt; null for a scheme not there. */
+	static Color fill(String scheme) throws IOException {
+		for (String[] line : MapInfoHandler.lines("scheme")) {
+			if (line[0].equals(scheme)) {
+				return new Color(Integer.parseInt(line[1], 16));
+			}
+		}
+		return null;
+	}
+
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Matcher tile = TILE.matcher(path);
-		Color fill = null;
-		for (String[] scheme : tile.matches() ? MapInfoHandler.lines("scheme") : new ArrayList<String[]>()) {
-			if (scheme[0].equals(tile.group(1))) {
-				fill = new Color(Integer.parseInt(scheme[1], 16));
-			}
-		}
+		Color fill = tile.matches() ? fill(tile.group(1)) : null;
 		int z = fill == null ? 0 : Integer.parseInt(tile.group(2));
-		int x = fill == null ? 0 : Integer.parseInt(tile.group(3));
-		int y = fill == null ? 0 : Integer.parseInt(tile.group(4));
-		if (fill == null || z > 20 || x >= 1 << z || y >= 1 << z) {
+		if (fill == null || z > 20 || Integer.parseInt(tile.group(3)) >= 1 << z || Integer.parseInt(tile.group(4)) >= 1 << z) {
 			StubServer.respond(exchange, 404, "no such tile: " + path);
 			return;
 		}
@@ -50,7 +52,7 @@ class MapTileHandler implements HttpHandler {
 		g.drawLine(0, 0, 0, size - 1);
 		// Dark text on a light fill, light text on a dark one.
 		g.setColor(fill.getRed() * 3 + fill.getGreen() * 6 + fill.getBlue() < 1280 ? Color.WHITE : Color.BLACK);
-		g.drawString(z + "/" + x + "/" + y, 4, size / 2);
+		g.drawString(z + "/" + tile.group(3) + "/" + tile.group(4), 4, size / 2);
 		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
