@@ -1042,7 +1042,7 @@ public final class DefaultMapDisplay extends MapDisplay
                     // skip the following providers that do not support this tile
                     for(int p = newLoadLevel; overlays.size() > p; p++) {
                         nextProvider = (MapProvider) overlays.elementAt(p);
-                        if (nextProvider.isTileSupported(val.row, val.zoomLevel, val.column)) {
+                        if (nextProvider.isTileSupported(val.zoomLevel, val.column, val.row)) {
                             break;
                         } else {
                             val.setLoadLevel(p);

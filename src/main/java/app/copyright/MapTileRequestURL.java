@@ -37,11 +37,11 @@ public final class MapTileRequestURL
      * Appends the four numeric path segments of a tile and the image format to the URL.
      */
     public final void addTilePath(int x, int y, int z, int ppi) {
-        // Segments go in the order x, y, z, ppi, then the format. Each call appends again, so a
+        // Segments go in the order z, x, y, ppi, then the format. Each call appends again, so a
         // URL takes only one tile path.
+        appendPath(z);
         appendPath(x); 
         appendPath(y); 
-        appendPath(z);
         appendPath(ppi);
         appendPath("png8");
     }

@@ -42,11 +42,11 @@ public final class TemplateTileProvider extends MapUrlProvider {
   /* (non-Javadoc)
    * @see com.nokia.maps.map.MapUrlProvider#getTileUrl(int, int, int)
    */
-  public String getTileUrl(int row, int column, int zoomLevel) {
+  public String getTileUrl(int x, int y, int zoom) {
     MapTileRequestURL url = new MapTileRequestURL();
     url.addPath(baseUrl);
     // The tile path also depends on this provider's resolution.
-    url.addTilePath(row, column, zoomLevel, getResolution());
+    url.addTilePath(x, y, zoom, getResolution());
     return url.toString();
   }
 

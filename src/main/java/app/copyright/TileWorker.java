@@ -100,8 +100,8 @@ final class TileWorker extends Thread
                 }
 
                 if (tile == null) {
-                    tile = current.provider.get(current.zoom, current.x,
-                            current.y);
+                    tile = current.provider.get(current.x, current.y,
+                            current.zoom);
                     // Add the tile to the cache.
                     if (doCache) {
                         // The expiry is an absolute time in milliseconds: now plus the validity

@@ -14,7 +14,8 @@ import javax.imageio.ImageIO;
 
 /**
  * A loopback http proxy for the map's fixed hosts: the schemes, one copyright label, and plain
- * white tiles. Every path asked for is recorded.
+ * white tiles; paths under /overlay/ get tiles red on their left half and clear on the right.
+ * Every path asked for is recorded.
  */
 class TileServer {
 
@@ -39,10 +40,11 @@ class TileServer {
 		} else {
 			String[] parts = path.split("/");
 			int size = Integer.parseInt(parts[parts.length - 2]);
-			BufferedImage tile = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+			boolean overlay = path.startsWith("/overlay/");
+			BufferedImage tile = new BufferedImage(size, size, overlay ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 			for (int x = 0; x < size; x++) {
 				for (int y = 0; y < size; y++) {
-					tile.setRGB(x, y, 0xFFFFFF);
+					tile.setRGB(x, y, !overlay ? 0xFFFFFF : x < size / 2 ? 0xFFFF0000 : 0);
 				}
 			}
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
