@@ -12,6 +12,8 @@ public final class KeyRepeater implements Runnable
   private int lastKeyCode = -1;
   private int lastGameCode = -1;
   private int repeatCount = 0;
+  /** Set when repeating starts; a press or release clears it. */
+  private volatile boolean repeating = false;
   private TaskScheduler scheduler;
   private ScheduledTask repeatTask;
   private Canvas canvas;
@@ -31,6 +33,12 @@ public final class KeyRepeater implements Runnable
   {
     MapComponent[] views;
     MapComponent view;
+    // A press or release during a tick cannot cancel the next tick that one schedules; that next
+    // tick ends here, without dispatching or scheduling another.
+    if(!repeating)
+    {
+      return;
+    }
     repeatCount++;
     views = components.getComponents();
     for(int i = 0; i < views.length; i++)
@@ -53,6 +61,7 @@ public final class KeyRepeater implements Runnable
   private void resetRepeat()
   {
     repeatCount = 0;
+    repeating = false;
     if(repeatTask != null)
     {
       repeatTask.cancel();
@@ -93,6 +102,7 @@ public final class KeyRepeater implements Runnable
     // Only the first call starts the ticks; later calls while repeating just update the key.
     if(repeatTask == null)
     {
+      repeating = true;
       run();
     }
   }
