@@ -85,6 +85,7 @@ public class MapInputTest {
 
 	/** Hands the canvas one pointer event and gives the map's event thread time to take it. */
 	static void touch(char kind, int x, int y) throws InterruptedException {
+		MapCanvas canvas = TestMapMIDlet.canvas;
 		if (kind == 'p') {
 			canvas.pointerPressed(x, y);
 		} else if (kind == 'd') {

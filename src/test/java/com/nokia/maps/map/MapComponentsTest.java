@@ -1,0 +1,119 @@
+package com.nokia.maps.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.maps.common.GeoBoundingBox;
+import com.nokia.maps.common.GeoCoordinate;
+import com.nokia.maps.component.feedback.RestrictMapComponent;
+import com.nokia.maps.component.touch.button.ImageButton;
+import com.nokia.maps.component.touch.button.TextButton;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testing.Emulator;
+
+/**
+ * Components over the map: the standard cursor and data usage indicator, a RestrictMapComponent,
+ * and an application's ImageButton and TextButton.
+ */
+public class MapComponentsTest {
+
+	static final GeoCoordinate HELSINKI = new GeoCoordinate(60.17, 24.94, 0);
+	static MapDisplay map;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TileServer.start();
+		Emulator.start(TestMapMIDlet.class.getName());
+		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
+		map = TestMapMIDlet.canvas.getMapDisplay();
+		map.setCenter(HELSINKI);
+		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
+	}
+
+	/** How many pixels of the color the canvas paints within the square of the given corners. */
+	static int painted(int color, int x0, int y0, int x1, int y1) {
+		int w = map.getWidth(), h = map.getHeight();
+		Image image = Image.createImage(w, h);
+		TestMapMIDlet.canvas.paint(image.getGraphics());
+		int[] rgb = new int[w * h];
+		image.getRGB(rgb, 0, w, 0, 0, w, h);
+		int count = 0;
+		for (int x = x0; x < x1; x++) {
+			for (int y = y0; y < y1; y++) {
+				count += (rgb[y * w + x] & 0xFFFFFF) == color ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void drawsTheCenterCursorAndTheDataUsage() {
+		int midX = map.getWidth() / 2, midY = map.getHeight() / 2;
+		assertTrue(painted(0x000000, midX - 6, midY - 6, midX + 6, midY + 6) > 0);
+		assertTrue(painted(0x124191, map.getWidth() - 40, 0, map.getWidth(), 14) > 0);
+	}
+
+	@Test
+	public void restrictKeepsTheMapInItsBoxAndZoomRange() throws Exception {
+		List<String> log = new Vector<String>();
+		GeoBoundingBox box = new GeoBoundingBox(new GeoCoordinate(60.5, 24.5, 0), new GeoCoordinate(59.8, 25.5, 0));
+		RestrictMapComponent restrict = new RestrictMapComponent(TestMapMIDlet.canvas, () -> log.add("invalid"), box);
+		restrict.setMaxZoomLevel(12);
+		map.addMapComponent(restrict);
+		assertEquals(10.0, restrict.getMinZoomLevel(), 0);
+
+		map.setCenter(new GeoCoordinate(50, 10, 0));
+		assertTrue(Emulator.waitFor(() -> box.contains(map.getCenter())));
+		GeoCoordinate center = map.getCenter();
+		assertEquals(59.8, center.getLatitude(), 0.01);
+		assertEquals(24.5, center.getLongitude(), 0.01);
+		map.setZoomLevel(14, 0, 0);
+		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 12));
+		map.setZoomLevel(8, 0, 0);
+		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 10));
+		map.removeMapComponent(restrict);
+		assertEquals(Arrays.asList("invalid", "invalid", "invalid"), log);
+	}
+
+	@Test
+	public void imageAndTextButtonsReactToTaps() throws Exception {
+		List<String> log = new Vector<String>();
+		Image icon = Image.createImage(20, 20);
+		Graphics g = icon.getGraphics();
+		g.fillRect(0, 0, 20, 20);
+		ImageButton image = new ImageButton("image", 0, icon, null) {
+			public void toggleButton() {
+				log.add("image");
+			}
+		};
+		TextButton text = new TextButton("text", 0x28, 0x000000, Font.getDefaultFont(), "Go", null) {
+			public void toggleButton() {
+				log.add("text");
+			}
+		};
+		map.addMapComponent(image);
+		map.addMapComponent(text);
+		MapInputTest.touch('p', 15, 15);
+		MapInputTest.touch('r', 15, 15);
+		int x = map.getWidth() - 10 - text.getUIData().getWidth() / 2;
+		int y = map.getHeight() - 10 - text.getUIData().getHeight() / 2;
+		MapInputTest.touch('p', x, y);
+		MapInputTest.touch('r', x, y);
+		MapInputTest.touch('p', 50, 50);
+		MapInputTest.touch('r', 50, 50);
+		assertEquals(Arrays.asList("image", "text"), log);
+		map.removeMapComponent(image);
+		map.removeMapComponent(text);
+	}
+}
