@@ -83,9 +83,21 @@ public class MapInputTest {
 		assertEquals(Arrays.asList("repeat", "repeat", "slow keyReleased"), log);
 	}
 
-	/** Hands the canvas one pointer event and gives the map's event thread time to take it. */
-	static void touch(char kind, int x, int y) throws InterruptedException {
+	static final List<String> seen = new Vector<String>();
+	static final MapComponent watcher = new MapCanvasTest.Recorder("seen", seen, false);
+
+	/**
+	 * Hands the canvas one pointer event and waits until the map's components have been given it,
+	 * as the events of a finger come one by one. A watcher put above the other components tells.
+	 */
+	static void touch(char kind, int x, int y) throws Exception {
 		MapCanvas canvas = TestMapMIDlet.canvas;
+		MapDisplay map = canvas.getMapDisplay();
+		if (map.getAllMapComponents()[0] != watcher) {
+			map.removeMapComponent(watcher);
+			map.addMapComponent(watcher);
+		}
+		int before = seen.size();
 		if (kind == 'p') {
 			canvas.pointerPressed(x, y);
 		} else if (kind == 'd') {
@@ -93,7 +105,7 @@ public class MapInputTest {
 		} else {
 			canvas.pointerReleased(x, y);
 		}
-		Thread.sleep(30);
+		assertTrue(Emulator.waitFor(() -> seen.size() > before));
 	}
 
 	@Test
