@@ -43,8 +43,13 @@ public class MapObjectsTest {
 
 	@Test
 	public void drawsAndFindsEachKindOfMapObject() throws Exception {
-		TileServer.start();
 		ApplicationContext.getInstance().enableDirectUtils();
+		drawsAndFindsEachKind();
+	}
+
+	/** Also run without the direct utils, by MapObjectsGraphicsTest. */
+	static void drawsAndFindsEachKind() throws Exception {
+		TileServer.start();
 		Emulator.start(TestMapMIDlet.class.getName());
 		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
 		map = TestMapMIDlet.canvas.getMapDisplay();
@@ -68,9 +73,10 @@ public class MapObjectsTest {
 			factory.createMapPolyline(new GeoCoordinate[] { geo(w - 60, h - 30), geo(w - 10, h - 30) }, 3),
 			factory.createMapMarker(geo(w / 2, 30), icon),
 			factory.createStandardMarker(geo(w / 2, h - 30)),
+			factory.createStandardMarker(geo(w - 30, h / 2), 16, "A", 5),
 			container };
 		Point[] at = { new Point(25, 25), new Point(w - 30, 30), new Point(30, h - 50), new Point(w - 35, h - 30),
-			new Point(w / 2, 30), new Point(w / 2, h - 30), new Point(w / 2, h / 2) };
+			new Point(w / 2, 30), new Point(w / 2, h - 30), new Point(w - 30, h / 2), new Point(w / 2, h / 2) };
 		for (int i = 0; i < objects.length; i++) {
 			map.addMapObject(objects[i]);
 		}
