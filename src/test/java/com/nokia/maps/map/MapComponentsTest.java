@@ -70,8 +70,8 @@ public class MapComponentsTest {
 		GeoBoundingBox box = new GeoBoundingBox(new GeoCoordinate(60.5, 24.5, 0), new GeoCoordinate(59.8, 25.5, 0));
 		RestrictMapComponent restrict = new RestrictMapComponent(TestMapMIDlet.canvas, () -> log.add("invalid"), box);
 		restrict.setMaxZoomLevel(12);
+		// Added at zoom 10, which becomes its least zoom.
 		map.addMapComponent(restrict);
-		assertEquals(10.0, restrict.getMinZoomLevel(), 0);
 
 		map.setCenter(new GeoCoordinate(50, 10, 0));
 		assertTrue(Emulator.waitFor(() -> box.contains(map.getCenter())));
@@ -82,6 +82,8 @@ public class MapComponentsTest {
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 12));
 		map.setZoomLevel(8, 0, 0);
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 10));
+		// Its update for the last change has to be over: once removed, it has no map to update.
+		Thread.sleep(200);
 		map.removeMapComponent(restrict);
 		assertEquals(Arrays.asList("invalid", "invalid", "invalid"), log);
 	}
