@@ -15,6 +15,7 @@ public final class TouchEventProcessor implements Runnable
 	private int elapsedCount = 0;
 	private boolean moving = false;	// true while a drag is in progress
 	private boolean doing = false; // true if new drag input arrived since the last run
+	private boolean undelivered = false; // true while a press or release waits for its run
 
 	private TaskScheduler scheduler;
 	private ScheduledTask scheduledTask;
@@ -49,6 +50,7 @@ public final class TouchEventProcessor implements Runnable
 			pointerEvent.kind = EVENT_STOP;
 		}
 
+		undelivered = false;
 		Log.log(4, "ProcessEvent", pointerEvent.kind, pointerEvent.px.getX(), pointerEvent.px.getY());
 		MapComponent[] captors = componentProvider.getComponents();
 		boolean captured = false;
@@ -100,6 +102,10 @@ public final class TouchEventProcessor implements Runnable
 			scheduledTask.cancel();
 			scheduledTask = null;
 		}
+		// A press or release the timer has not run yet is handed on now, before the next event
+		// takes its place (a quick tap's release would otherwise come without its press).
+		if (undelivered)
+			run();
 	}
 
 	/**
@@ -107,7 +113,6 @@ public final class TouchEventProcessor implements Runnable
 	 * coordinates, so several drags between two ticks are merged into one dispatch.
 	 */
 	public final void onDrag(int x, int y) {
-	    doing = true;
 		elapsedCount = 0;
 		if (!moving) {
 			cancelPending();
@@ -115,6 +120,8 @@ public final class TouchEventProcessor implements Runnable
 			moving = true;
 			pointerEvent.kind = EVENT_PROGRESS;
 		}
+		// Set after cancelPending, whose run of a waiting press clears it.
+		doing = true;
 		pointerEvent.setX(x);
 		pointerEvent.setY(y);
 	}
@@ -130,6 +137,7 @@ public final class TouchEventProcessor implements Runnable
 		pointerEvent.kind = EVENT_CLICK;
 		pointerEvent.setX(x);
 		pointerEvent.setY(y);
+		undelivered = true;
 		scheduledTask = scheduler.schedule(this, 0L);
 	}
 
@@ -140,6 +148,7 @@ public final class TouchEventProcessor implements Runnable
 		pointerEvent.kind = EVENT_RELEASE;
 		pointerEvent.setX(x);
 		pointerEvent.setY(y);
+		undelivered = true;
 		scheduledTask = scheduler.schedule(this, 0L);
 	}
 }

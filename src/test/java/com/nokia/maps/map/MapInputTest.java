@@ -83,56 +83,31 @@ public class MapInputTest {
 		assertEquals(Arrays.asList("repeat", "repeat", "slow keyReleased"), log);
 	}
 
-	static final List<String> seen = new Vector<String>();
-	static final MapComponent watcher = new MapCanvasTest.Recorder("seen", seen, false);
-
-	/**
-	 * Hands the canvas one pointer event and waits until the map's components have been given it,
-	 * as the events of a finger come one by one. A watcher put above the other components tells.
-	 */
-	static void touch(char kind, int x, int y) throws Exception {
-		MapCanvas canvas = TestMapMIDlet.canvas;
-		MapDisplay map = canvas.getMapDisplay();
-		if (map.getAllMapComponents()[0] != watcher) {
-			map.removeMapComponent(watcher);
-			map.addMapComponent(watcher);
-		}
-		int before = seen.size();
-		if (kind == 'p') {
-			canvas.pointerPressed(x, y);
-		} else if (kind == 'd') {
-			canvas.pointerDragged(x, y);
-		} else {
-			canvas.pointerReleased(x, y);
-		}
-		assertTrue(Emulator.waitFor(() -> seen.size() > before));
-	}
-
 	@Test
 	public void touchDragsDoubleTapZoomsAndButtonsZoom() throws Exception {
 		int w = map.getWidth(), midX = w / 2, midY = map.getHeight() / 2;
 		map.setCenter(HELSINKI);
 		map.setZoomLevel(8, 0, 0);
 		GeoCoordinate grabbed = map.pixelToGeo(new Point(60, 100));
-		touch('p', 60, 100);
-		touch('d', 50, 90);
+		canvas.pointerPressed(60, 100);
+		canvas.pointerDragged(50, 90);
 		assertTrue(Emulator.waitFor(() -> near(50, 90, grabbed)));
-		touch('r', 40, 70);
+		canvas.pointerReleased(40, 70);
 		assertTrue(Emulator.waitFor(() -> near(40, 70, grabbed)));
 
 		GeoCoordinate tapped = map.pixelToGeo(new Point(60, 120));
-		touch('p', 60, 120);
-		touch('r', 60, 120);
-		touch('p', 61, 121);
-		touch('r', 61, 121);
+		canvas.pointerPressed(60, 120);
+		canvas.pointerReleased(60, 120);
+		canvas.pointerPressed(61, 121);
+		canvas.pointerReleased(61, 121);
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 9));
 		assertTrue(near(midX, midY, tapped));
 
-		touch('p', w - 20, 20);
-		touch('r', w - 20, 20);
+		canvas.pointerPressed(w - 20, 20);
+		canvas.pointerReleased(w - 20, 20);
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 10));
-		touch('p', w - 20, 54);
-		touch('r', w - 20, 54);
+		canvas.pointerPressed(w - 20, 54);
+		canvas.pointerReleased(w - 20, 54);
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 9));
 	}
 }
