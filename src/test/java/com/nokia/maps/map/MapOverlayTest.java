@@ -64,8 +64,9 @@ public class MapOverlayTest {
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
 
 		Overlay overlay = new Overlay(map.getResolution());
+		int before = TestMapMIDlet.canvas.completed;
 		map.addMapOverlay(overlay);
-		assertTrue(Emulator.waitFor(MapOverlayTest::showsOverlay));
+		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas.completed > before && showsOverlay()));
 		double lat = Math.toRadians(helsinki.getLatitude());
 		int x = (int) ((helsinki.getLongitude() + 180) / 360 * 1024);
 		int y = (int) ((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * 1024);
