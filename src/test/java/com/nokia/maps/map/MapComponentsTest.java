@@ -106,14 +106,14 @@ public class MapComponentsTest {
 		};
 		map.addMapComponent(image);
 		map.addMapComponent(text);
+		TestMapMIDlet.canvas.pointerPressed(50, 50);
+		TestMapMIDlet.canvas.pointerReleased(50, 50);
 		TestMapMIDlet.canvas.pointerPressed(15, 15);
 		TestMapMIDlet.canvas.pointerReleased(15, 15);
 		int x = map.getWidth() - 10 - text.getUIData().getWidth() / 2;
 		int y = map.getHeight() - 10 - text.getUIData().getHeight() / 2;
 		TestMapMIDlet.canvas.pointerPressed(x, y);
 		TestMapMIDlet.canvas.pointerReleased(x, y);
-		TestMapMIDlet.canvas.pointerPressed(50, 50);
-		TestMapMIDlet.canvas.pointerReleased(50, 50);
 		assertTrue(Emulator.waitFor(() -> log.size() >= 2));
 		assertEquals(Arrays.asList("image", "text"), log);
 		map.removeMapComponent(image);

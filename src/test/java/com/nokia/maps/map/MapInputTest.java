@@ -83,6 +83,7 @@ public class MapInputTest {
 		assertEquals(Arrays.asList("repeat", "repeat", "slow keyReleased"), log);
 	}
 
+	/** Each touch comes straight after the one before, as from a quick finger. */
 	@Test
 	public void touchDragsDoubleTapZoomsAndButtonsZoom() throws Exception {
 		int w = map.getWidth(), midX = w / 2, midY = map.getHeight() / 2;
