@@ -43,9 +43,7 @@ public class ComponentPaintTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		map = TestMapMIDlet.canvas.getMapDisplay();
+		map = TestMapMIDlet.start();
 		factory = TestMapMIDlet.canvas.getMapFactory();
 		w = map.getWidth();
 		h = map.getHeight();

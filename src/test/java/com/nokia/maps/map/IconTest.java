@@ -1,15 +1,12 @@
 package com.nokia.maps.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.nokia.maps.core.Icon;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
-
-import testing.Emulator;
 
 /**
  * An application's Icon downloads its image through IconLoader once; the same icon and another
@@ -30,8 +27,7 @@ public class IconTest {
 	@Test
 	public void downloadsOnceThenServesFromCache() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
+		TestMapMIDlet.start();
 		// TileServer answers any path ending in /{size}/{format} with a white square of that size.
 		String uri = "http://icons.example.com/pin/24/png";
 		TestIcon first = new TestIcon(uri);

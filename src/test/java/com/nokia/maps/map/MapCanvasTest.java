@@ -27,9 +27,7 @@ public class MapCanvasTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		map = TestMapMIDlet.canvas.getMapDisplay();
+		map = TestMapMIDlet.start();
 	}
 
 	static void assertNear(int x, int y, Point p) {

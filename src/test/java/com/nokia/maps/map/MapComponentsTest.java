@@ -34,9 +34,7 @@ public class MapComponentsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		map = TestMapMIDlet.canvas.getMapDisplay();
+		map = TestMapMIDlet.start();
 		map.setCenter(HELSINKI);
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));
 	}

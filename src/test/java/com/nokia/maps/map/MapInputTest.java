@@ -29,10 +29,8 @@ public class MapInputTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
+		map = TestMapMIDlet.start();
 		canvas = TestMapMIDlet.canvas;
-		map = canvas.getMapDisplay();
 	}
 
 	static boolean near(int x, int y, GeoCoordinate geo) {

@@ -50,9 +50,7 @@ public class MapObjectsTest {
 	/** Also run without the direct utils, by MapObjectsGraphicsTest. */
 	static void drawsAndFindsEachKind() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		map = TestMapMIDlet.canvas.getMapDisplay();
+		map = TestMapMIDlet.start();
 		map.setCenter(new GeoCoordinate(60.17, 24.94, 0));
 		map.setZoomLevel(10, 0, 0);
 		assertTrue(Emulator.waitFor(TestMapMIDlet::allWhite));

@@ -56,9 +56,7 @@ public class MapOverlayTest {
 	@Test
 	public void drawsAnOverlayOverTheBaseMapUntilRemoved() throws Exception {
 		TileServer.start();
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		MapDisplay map = TestMapMIDlet.canvas.getMapDisplay();
+		MapDisplay map = TestMapMIDlet.start();
 		GeoCoordinate helsinki = new GeoCoordinate(60.17, 24.94, 0);
 		map.setCenter(helsinki);
 		TestMapMIDlet.show(() -> map.setZoomLevel(10, 0, 0));

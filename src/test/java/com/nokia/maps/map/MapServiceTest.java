@@ -37,9 +37,7 @@ public class MapServiceTest {
 		server = StubServer.start(0, new File("stubs/server"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		Emulator.start(TestMapMIDlet.class.getName());
-		assertTrue(Emulator.waitFor(() -> TestMapMIDlet.canvas != null));
-		map = TestMapMIDlet.canvas.getMapDisplay();
+		map = TestMapMIDlet.start();
 	}
 
 	static int[] rgb(Image image) {

@@ -64,6 +64,13 @@ public class TestMapMIDlet extends MIDlet {
 		return true;
 	}
 
+	/** Starts this MIDlet headless and waits for its canvas; returns the canvas's map. */
+	static MapDisplay start() throws Exception {
+		Emulator.start(TestMapMIDlet.class.getName());
+		assertTrue(Emulator.waitFor(() -> canvas != null));
+		return canvas.getMapDisplay();
+	}
+
 	/** Makes the change and waits until the map has shown all of the new view. */
 	static void show(Runnable change) throws Exception {
 		int before = canvas.completed;
