@@ -108,15 +108,8 @@ final class TileWorker extends Thread
                         // period.
                         final long expires = System.currentTimeMillis()
                                 + current.provider.getValidityPeriod();
-                        final CacheEntry entry = new CacheEntry(expires,
-                                TwoLevelCache.keyOf(current), current.zoom,
-                                current.x, current.y, tile);
-                        entry.prepare();
-                        if (cache.disk != null) {
-                            FileCache.enqueue(entry);
-                        }
-                        cache.memory.trim(false);
-                        cache.memory.put(entry);
+                        cache.put(TwoLevelCache.keyOf(current), expires,
+                                current.zoom, current.x, current.y, tile);
                     }
                 }
 
