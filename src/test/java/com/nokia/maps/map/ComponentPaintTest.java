@@ -64,13 +64,7 @@ public class ComponentPaintTest {
 	static int[] painted(MapComponent component) {
 		Image image = Image.createImage(w, h);
 		component.paint(image.getGraphics());
-		return rgb(image);
-	}
-
-	static int[] rgb(Image image) {
-		int[] rgb = new int[w * h];
-		image.getRGB(rgb, 0, w, 0, 0, w, h);
-		return rgb;
+		return TestMapMIDlet.rgb(image);
 	}
 
 	@Test
@@ -91,7 +85,7 @@ public class ComponentPaintTest {
 		expected.show(map.geoToPixel(top.getBoundingBox().getCenter()), "the top one");
 		Image image = Image.createImage(w, h);
 		expected.paint(image.getGraphics());
-		assertTrue(Arrays.equals(rgb(image), painted(tooltip)));
+		assertTrue(Arrays.equals(TestMapMIDlet.rgb(image), painted(tooltip)));
 		map.removeMapComponent(tooltip);
 	}
 
@@ -167,7 +161,7 @@ public class ComponentPaintTest {
 		}
 		Image image = Image.createImage(w, h);
 		TestMapMIDlet.canvas.paint(image.getGraphics());
-		assertEquals(0xFF0000, rgb(image)[(h - 5) * w + 5] & 0xFFFFFF);
+		assertEquals(0xFF0000, TestMapMIDlet.rgb(image)[(h - 5) * w + 5] & 0xFFFFFF);
 		for (int i = 0; i < painters.length; i++) {
 			map.removeMapComponent(painters[i]);
 		}

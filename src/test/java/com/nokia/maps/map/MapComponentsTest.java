@@ -44,8 +44,7 @@ public class MapComponentsTest {
 		int w = map.getWidth(), h = map.getHeight();
 		Image image = Image.createImage(w, h);
 		TestMapMIDlet.canvas.paint(image.getGraphics());
-		int[] rgb = new int[w * h];
-		image.getRGB(rgb, 0, w, 0, 0, w, h);
+		int[] rgb = TestMapMIDlet.rgb(image);
 		int count = 0;
 		for (int x = x0; x < x1; x++) {
 			for (int y = y0; y < y1; y++) {

@@ -40,12 +40,6 @@ public class MapServiceTest {
 		map = TestMapMIDlet.start();
 	}
 
-	static int[] rgb(Image image) {
-		int[] rgb = new int[image.getWidth() * image.getHeight()];
-		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-		return rgb;
-	}
-
 	/** The map as MapDisplay.paint draws it, or with the given copyright text drawn by WatermarkRenderer. */
 	static int[] paint(String copyright) {
 		Image image = Image.createImage(map.getWidth(), map.getHeight());
@@ -56,7 +50,7 @@ public class MapServiceTest {
 			map.renderMap(g);
 			new WatermarkRenderer().draw(g, map.getHeight(), copyright);
 		}
-		return rgb(image);
+		return TestMapMIDlet.rgb(image);
 	}
 
 	/**
@@ -65,7 +59,7 @@ public class MapServiceTest {
 	 */
 	static boolean shows(int fill, String copyright) {
 		Image screen = TestMapMIDlet.canvas.screen;
-		int[] rgb = screen == null ? new int[0] : rgb(screen);
+		int[] rgb = screen == null ? new int[0] : TestMapMIDlet.rgb(screen);
 		int filled = 0;
 		for (int i = 0; i < rgb.length; i++) {
 			filled += (rgb[i] & 0xFFFFFF) == fill ? 1 : 0;

@@ -45,12 +45,17 @@ public class TestMapMIDlet extends MIDlet {
 		}
 	}
 
+	/** The image's pixels, row by row. */
+	static int[] rgb(Image image) {
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		return rgb;
+	}
+
 	static int[] view() {
 		Image image = Image.createImage(canvas.map.getWidth(), canvas.map.getHeight());
 		canvas.map.renderMap(image.getGraphics());
-		int[] rgb = new int[canvas.map.getWidth() * canvas.map.getHeight()];
-		image.getRGB(rgb, 0, canvas.map.getWidth(), 0, 0, canvas.map.getWidth(), canvas.map.getHeight());
-		return rgb;
+		return rgb(image);
 	}
 
 	/** Whether all of the view shows the test server's white tiles. */
