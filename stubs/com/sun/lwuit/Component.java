@@ -19,7 +19,6 @@ public class Component {
 
 	private final Style style = new Style();
 	private String name;
-	private String uiid;
 	private int preferredW = -1;
 	private int preferredH = -1;
 	private boolean focusable;
@@ -38,9 +37,8 @@ public class Component {
 		return name;
 	}
 
-	/** Kept only: the stand-in has no themes. */
+	/** Does nothing: the stand-in has no themes. */
 	public void setUIID(String uiid) {
-		this.uiid = uiid;
 	}
 
 	public void setPreferredW(int preferredW) {
