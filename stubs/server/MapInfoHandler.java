@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map service's scheme list and copyright data, which CopyrightManager downloads
- * before the first tile: GET .../maptile/2.1/info?...&output=json answers the scheme ids of maps.txt
+ * before the first tile (under .../maptile/2.1/, or .../maptiler/v2/ for the China variant): GET .../maptile/2.1/info?...&output=json answers the scheme ids of maps.txt
  * as {"response":{"schemes":{"list":[{"id":"normal.day"},...]}}}; GET .../maptile/2.1/copyright/newest
  * answers the copyright lines of maps.txt grouped by scheme prefix, each entry with its "label" and,
  * where given, "minLevel", "maxLevel" and "boxes" ([[lat1,lon1,lat2,lon2],...]).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map tile renderer: GET .../maptile/2.1/maptile/newest/{scheme}/{z}/{x}/{y}/{size}/png8
- * answers a size x size PNG drawn for that tile: the scheme's fill from maps.txt, a grid line along
+ * (.../maptiler/v2/maptile/... for the China variant) answers a size x size PNG drawn for that tile: the scheme's fill from maps.txt, a grid line along
  * the tile's top and left edges, and "z/x/y" written on it. An unknown scheme, or x or y outside
  * 0..2^z-1 (z up to 20), gets 404.
  */
