@@ -36,8 +36,8 @@ public class FileTreeTest {
 		System.setProperty("user.home", home.getPath());
 		Emulator.start("example.IoControlsMIDlet", "--impl", "org.microemu.cldc.file.FileSystem");
 
-		assertTrue(Emulator.waitFor(() -> tree() != null));
-		FileTree tree = tree();
+		assertTrue(Emulator.waitFor(() -> shown(FileTree.class) != null));
+		FileTree tree = shown(FileTree.class);
 		assertEquals(Arrays.asList("c/", "e/"), sorted(nodes(tree)));
 
 		((Button) tree.getComponentAt(nodes(tree).indexOf("c/"))).released();
@@ -45,11 +45,12 @@ public class FileTreeTest {
 		assertEquals(Arrays.asList("c/", "c/docs/", "c/photos/", "c/readme.txt", "e/"), sorted(nodes(tree)));
 	}
 
-	private static FileTree tree() {
+	/** The first component of the type on the current form; null when there is none. */
+	static <T> T shown(Class<T> type) {
 		Form form = Display.getInstance().getCurrent();
 		for (int i = 0; form != null && i < form.getComponentCount(); i++) {
-			if (form.getComponentAt(i) instanceof FileTree) {
-				return (FileTree) form.getComponentAt(i);
+			if (type.isInstance(form.getComponentAt(i))) {
+				return type.cast(form.getComponentAt(i));
 			}
 		}
 		return null;

@@ -3,7 +3,6 @@ package com.talleno.app.facebook.api.io.ui;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.lwuit.Display;
-import com.sun.lwuit.Form;
 import com.sun.lwuit.TextArea;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,24 +30,14 @@ public class WebBrowserTest {
 		System.setProperty("example.url", base + "/page");
 		Emulator.start("example.IoControlsMIDlet");
 
-		assertTrue(Emulator.waitFor(() -> browser() != null && text(browser()).equals("Hello\nfrom the loopback & server")));
+		assertTrue(Emulator.waitFor(() -> FileTreeTest.shown(WebBrowser.class) != null && text(FileTreeTest.shown(WebBrowser.class)).equals("Hello\nfrom the loopback & server")));
 
-		WebBrowser browser = browser();
+		WebBrowser browser = FileTreeTest.shown(WebBrowser.class);
 		Display.getInstance().callSerially(() -> browser.setPage(base + "/missing"));
 		assertTrue(Emulator.waitFor(() -> text(browser).equals("Could not load " + base + "/missing")));
 		Display.getInstance().callSerially(() -> browser.setPage("nowhere"));
 		assertTrue(Emulator.waitFor(() -> text(browser).equals("Could not load nowhere")));
 		server.stop(0);
-	}
-
-	private static WebBrowser browser() {
-		Form form = Display.getInstance().getCurrent();
-		for (int i = 0; form != null && i < form.getComponentCount(); i++) {
-			if (form.getComponentAt(i) instanceof WebBrowser) {
-				return (WebBrowser) form.getComponentAt(i);
-			}
-		}
-		return null;
 	}
 
 	private static String text(WebBrowser browser) {
