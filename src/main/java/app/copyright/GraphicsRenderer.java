@@ -196,7 +196,7 @@ public final class GraphicsRenderer extends Canvas2 {
 
     /**
      * Fills the polygon by ear cutting. count tracks consecutive vertices that could not be cut,
-     * so the loop ends once every remaining vertex has failed or pointIndex passes the end. Output
+     * so the loop ends once every remaining vertex has failed; pointIndex wraps around. Output
      * is shifted by destX - srcX horizontally and by -srcY vertically.
      */
     public final void drawSprite(PolygonShape polygon, int destX, int srcX, int srcY, int zm) {
@@ -207,11 +207,19 @@ public final class GraphicsRenderer extends Canvas2 {
         int count = 0;
         int pointCount = pointList.size();
         int pointIndex = 0;
+        // Twice the polygon's signed area: a vertex whose turn has the other sign is not convex.
+        long area = 0;
+        for (int i = 0; i < pointCount; i++) {
+            Point a = (Point) pointList.elementAt(i);
+            Point b = (Point) pointList.elementAt((i + 1) % pointCount);
+            area += (long) a.getX() * b.getY() - (long) b.getX() * a.getY();
+        }
 
         // triangulate the polygon by cutting off one triangle at a time and filling it
-        while (pointCount > 2 && count < pointCount && pointIndex < pointCount) {
+        while (pointCount > 2 && count < pointCount) {
+            pointIndex %= pointCount;
             point2Index = (pointIndex + 1) % pointCount;
-            if ((point3Index = (pointIndex - 1) % pointCount) <= 0) {
+            if ((point3Index = (pointIndex - 1) % pointCount) < 0) {
                 point3Index = pointCount - 1;
             }
 
@@ -223,9 +231,9 @@ public final class GraphicsRenderer extends Canvas2 {
             int y3 = ((Point) pointList.elementAt(point3Index)).getY();
 
             // Twice the signed area; zero means the three points are collinear and there is
-            // nothing to fill.
+            // nothing to fill, and a sign other than the polygon's means a reflex vertex.
             int det1 = (x2 - x1) * (y3 - y1) - (y2 - y1) * (x3 - x1);
-            if (det1 == 0) {
+            if (det1 == 0 || (det1 > 0) != (area > 0)) {
                 count++;
                 pointIndex++;
                 continue;
@@ -241,7 +249,7 @@ public final class GraphicsRenderer extends Canvas2 {
 
                 Point point = (Point) pointList.elementAt(point3Index);
                 Point point2 = (Point) pointList.elementAt(pointIndex);
-                Point point3 = (Point) pointList.elementAt(pointIndex);
+                Point point3 = (Point) pointList.elementAt(point2Index);
                 Point candidate = (Point) pointList.elementAt(check);
                 boolean bounds;
 

@@ -1,6 +1,15 @@
 package com.nokia.maps.map;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static com.nokia.maps.map.MapObjectsTest.geo;
+
+import com.nokia.maps.common.GeoCoordinate;
+
 import org.junit.Test;
+
+import testing.Emulator;
 
 /**
  * Map objects drawn through GraphicsRenderer, the renderer used when the application leaves the
@@ -11,5 +20,17 @@ public class MapObjectsGraphicsTest {
 	@Test
 	public void drawsAndFindsEachKindOfMapObject() throws Exception {
 		MapObjectsTest.drawsAndFindsEachKind();
+
+		// A concave polygon, from its reflex vertex on: its body is filled, its notch is not.
+		MapDisplay map = MapObjectsTest.map;
+		map.removeAllMapObjects();
+		assertTrue(Emulator.waitFor(TestMapMIDlet::allWhite));
+		// Inside one tile of the view's left half, left of the centre's tile edge.
+		int x = map.getWidth() / 2 - 45, y = map.getHeight() / 2;
+		map.addMapObject(TestMapMIDlet.canvas.getMapFactory().createMapPolygon(new GeoCoordinate[] {
+			geo(x, y + 10), geo(x - 22, y + 30), geo(x, y - 30), geo(x + 22, y + 30) }));
+		assertTrue(Emulator.waitFor(() -> MapObjectsTest.drawnNear(new Point(x - 10, y + 5))
+			&& MapObjectsTest.drawnNear(new Point(x + 10, y + 5))));
+		assertFalse(MapObjectsTest.drawnNear(new Point(x, y + 24)));
 	}
 }
