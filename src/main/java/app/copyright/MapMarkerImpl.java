@@ -45,6 +45,7 @@ public final class MapMarkerImpl extends MapObjectBase implements MapMarker
     public final void setCoordinate(final GeoCoordinate coord)
     {
         position.setCoordinate(coord);
+        boundingBox = new GeoBoundingBox(coord);
         context.onObjectChanged(this);
     }
 

@@ -71,6 +71,7 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
     public final void setCoordinate(GeoCoordinate in_coords) {
         coordinate = in_coords;
         position.setCoordinate(coordinate);
+        boundingBox = new GeoBoundingBox(coordinate);
         context.onObjectChanged(this);
     }
 

@@ -1,6 +1,9 @@
 package com.nokia.maps.map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import app.copyright.MapMarkerImpl;
 
 import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.common.GeoBoundingBox;
@@ -45,6 +48,12 @@ public class MapObjectsTest {
 	public void drawsAndFindsEachKindOfMapObject() throws Exception {
 		ApplicationContext.getInstance().enableDirectUtils();
 		drawsAndFindsEachKind();
+
+		// A moved marker's bounds move with it.
+		MapMarkerImpl marker = (MapMarkerImpl) map.getObjectAt(new Point(map.getWidth() / 2, 30));
+		GeoCoordinate to = geo(20, 20);
+		marker.setCoordinate(to);
+		assertEquals(to.getLongitude(), marker.getBoundingBox().getCenter().getLongitude(), 1e-9);
 	}
 
 	/** Also run without the direct utils, by MapObjectsGraphicsTest. */
