@@ -47,7 +47,7 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			// part is then stretched to the world width, and a second part starting at x = 0 is
 			// drawn as well.
 			if ((wraps = ((x > x2) ? 1 : 0)) != 0) {
-				x2 = target.getWorldWidth();
+				x2 = TilePoint.worldSize(MapViewport.maxZoom);
 			}
 			final PolygonShape polygonShape;
 			(polygonShape = new PolygonShape()).addPoint(new TilePoint(x, y));
@@ -56,7 +56,7 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			polygonShape.addPoint(new TilePoint(x, y2));
 			target.drawSprite(polygonShape, 0, left, originY, target.zoom);
 			if (wraps != 0) {
-				final int xAtZoom = rectangleObject.bottomRight.xAtZoom(target.zoom);
+				final int xAtZoom = rectangleObject.bottomRight.getX();
 				final PolygonShape wrapShape;
 				(wrapShape = new PolygonShape()).addPoint(new TilePoint(0, y));
 				wrapShape.addPoint(new TilePoint(xAtZoom, y));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static com.nokia.maps.map.MapObjectsTest.geo;
 
+import com.nokia.maps.common.GeoBoundingBox;
 import com.nokia.maps.common.GeoCoordinate;
 
 import org.junit.Test;
@@ -32,5 +33,16 @@ public class MapObjectsGraphicsTest {
 		assertTrue(Emulator.waitFor(() -> MapObjectsTest.drawnNear(new Point(x - 10, y + 5))
 			&& MapObjectsTest.drawnNear(new Point(x + 10, y + 5))));
 		assertFalse(MapObjectsTest.drawnNear(new Point(x, y + 24)));
+
+		// A rectangle across the date line is drawn on both sides of it, and no further.
+		map.removeAllMapObjects();
+		map.setCenter(new GeoCoordinate(60.17, 180, 0));
+		assertTrue(Emulator.waitFor(TestMapMIDlet::allWhite));
+		int mid = map.getWidth() / 2;
+		map.addMapObject(TestMapMIDlet.canvas.getMapFactory().createMapRectangle(
+			new GeoBoundingBox(geo(mid - 20, y - 20), geo(mid + 20, y + 20))));
+		assertTrue(Emulator.waitFor(() -> MapObjectsTest.drawnNear(new Point(mid - 12, y))
+			&& MapObjectsTest.drawnNear(new Point(mid + 12, y))));
+		assertFalse(MapObjectsTest.drawnNear(new Point(mid - 30, y)));
 	}
 }
