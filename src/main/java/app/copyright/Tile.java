@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class Tile {
     int loadLevel;
 
+    // WrappingViewport makes each tile with its x here, its y in column and its zoom level in row.
     public final int zoomLevel;
     public final int column;
     public final int row;
@@ -57,9 +58,9 @@ public final class Tile {
     }
     
     /**
-     * Holds both this tile's monitor and lock.
+     * Holds lock, as setImage does, so the two cannot wait on each other.
      */
-    public final synchronized void setLoadLevel(int loadLevel) {
+    public final void setLoadLevel(int loadLevel) {
         synchronized (lock) {
             this.loadLevel = loadLevel;
         }

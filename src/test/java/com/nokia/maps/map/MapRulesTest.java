@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.copyright.CacheEntry;
 import app.copyright.MapTileRequestURL;
 import app.copyright.MemoryCache;
+import app.copyright.Tile;
 
 import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.common.GeoBoundingBox;
@@ -36,6 +37,28 @@ public class MapRulesTest {
 		for (int column = 0; column < 3; column++) {
 			assertNotNull("tile " + column, cache.find("normal.day", 10, column, 0));
 		}
+	}
+
+	@Test
+	public void aTileSetFromTwoThreadsDoesNotDeadlock() throws Exception {
+		Tile tile = new Tile(0, 0, 1, 1, 2, 0);
+		Thread levels = new Thread(() -> {
+			for (int i = 0; i < 1000000; i++) {
+				tile.setLoadLevel(i);
+			}
+		});
+		Thread images = new Thread(() -> {
+			for (int i = 0; i < 1000000; i++) {
+				tile.setImage(null, i);
+			}
+		});
+		levels.setDaemon(true);
+		images.setDaemon(true);
+		levels.start();
+		images.start();
+		levels.join(10000);
+		images.join(10000);
+		assertFalse(levels.isAlive() || images.isAlive());
 	}
 
 	static GeoBoundingBox box(double top, double left, double bottom, double right) {
