@@ -35,10 +35,10 @@ public final class CacheCleaner extends WorkerThread
 
     // Waits until signal() notifies. A signal during cleanup sets pending again, so the next pass
     // runs without waiting.
-    if(this.pending == false)
-    { //still false, nothing to do
-      synchronized(lock)
-      {
+    synchronized(lock)
+    {
+      if(this.pending == false)
+      { //still false, nothing to do
         lock.wait();
       }
     }

@@ -255,6 +255,8 @@ public final class CopyrightManager
 
 			PullParser jsonParser = pullParser;
 			CopyrightStore copyData = store;
+			// A retry after a failed copyright download lists the schemes anew.
+			copyData.schemeIds.removeAllElements();
 			// The first element must be token 62, or assertNext throws.
 			jsonParser.assertNext( 62 );
 			while( jsonParser.next() != 62 )
@@ -409,8 +411,8 @@ public final class CopyrightManager
 				}
 			}
 
+			return copyrightText.toString();
 		}
-		return copyrightText.toString();
 	}
 
 	

@@ -137,7 +137,7 @@ public final class FileCache {
    private static String findRoot() {
       FileConnection connection = null;
       Enumeration roots = FileSystemRegistry.listRoots();
-      String found = null;
+      String found = "";
       StringBuffer root = new StringBuffer();
 
       while(root.length() > 0 || roots.hasMoreElements()) {

@@ -273,7 +273,7 @@ public final class ImageDecoder {
             overlay.getRGB(overlayPixels, 0, w, 0, 0, w, h);
 
             for (int i = 0; i < maskPixels.length; i++) {
-                if ((0xFF00000 & maskPixels[i]) != 0){
+                if ((0xFF000000 & maskPixels[i]) != 0){
                     maskPixels[i] = markerForground;
                 }else{
                     maskPixels[i] = 0x00000000;
