@@ -3,10 +3,12 @@ package com.nokia.maps.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nokia.maps.common.GeoCoordinate;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
@@ -76,6 +78,15 @@ public class MapCacheTest {
 		TestMapMIDlet.show(() -> map.setZoomLevel(12, 0, 0));
 		Thread.sleep(500);
 		assertFalse(new File(home, ".microemulator/filesystem/c/mapcache/normal.day." + map.getResolution() + "/12").exists());
+
+		// With no root to write to, a cache at no given path fails with an IOException.
+		File roots = new File(home, ".microemulator/filesystem");
+		assertTrue(roots.renameTo(new File(home, "roots")) && roots.mkdir());
+		try {
+			map.setCache(null, 1000, 10);
+			fail();
+		} catch (IOException e) {
+		}
 	}
 
 	static void assertRequestedOnce(List<String> paths) {
