@@ -129,7 +129,8 @@ public final class GeoBoundingBox implements GeoArea
 	{
 		double[] topLeftCoord = toNormalizedArray(topLeft);
 		double[] bottomRightCoord = toNormalizedArray(bottomRight);
-		if (bottomRightCoord[0] < topLeftCoord[0] || bottomRightCoord[1] < topLeftCoord[1]) {
+		// A box crossing the date line is no taller for it.
+		if (bottomRightCoord[0] < topLeftCoord[0]) {
 			bottomRightCoord[0] += 180;
 			bottomRightCoord[1] += 360;
 		}
@@ -213,9 +214,19 @@ public final class GeoBoundingBox implements GeoArea
 	public final boolean contains( GeoCoordinate coord )
 	{
 		double[] treatedCoord = toNormalizedArray(coord);
+		double[] treatedTopLeft = toNormalizedArray(topLeft);
+		double[] treatedBottomRight = toNormalizedArray(bottomRight);
+		// A box crossing the date line ends one world east of its start, and so do the points
+		// east of the line.
+		if( treatedBottomRight[1] < treatedTopLeft[1] )
+		{
+			treatedBottomRight[1] += 360;
+			if( treatedCoord[1] < treatedTopLeft[1] )
+				treatedCoord[1] += 360;
+		}
 		
-		if( toNormalizedArray(topLeft)[0] <= treatedCoord[0] && toNormalizedArray(bottomRight)[0] >= treatedCoord[0]
-				&& toNormalizedArray(topLeft)[1] <= treatedCoord[1] && toNormalizedArray(bottomRight)[1] >= treatedCoord[1])
+		if( treatedTopLeft[0] <= treatedCoord[0] && treatedBottomRight[0] >= treatedCoord[0]
+				&& treatedTopLeft[1] <= treatedCoord[1] && treatedBottomRight[1] >= treatedCoord[1])
 			return true;
 		
 		return false;
@@ -251,7 +262,14 @@ public final class GeoBoundingBox implements GeoArea
 	{
 		double[] tL = toNormalizedArray(topLeft), bR = toNormalizedArray(bottomRight);
 		double[] boxTL = toNormalizedArray(box.getTopLeft()), boxBR = toNormalizedArray(box.getBottomRight());
-		return tL[0] <= boxBR[0] && boxTL[0] <= bR[0] && tL[1] <= boxBR[1] && boxTL[1] <= bR[1];
+		// A box crossing the date line ends one world east of its start; the other box is then
+		// also tried one world east or west.
+		if( bR[1] < tL[1] )
+			bR[1] += 360;
+		if( boxBR[1] < boxTL[1] )
+			boxBR[1] += 360;
+		return tL[0] <= boxBR[0] && boxTL[0] <= bR[0] && ( tL[1] <= boxBR[1] && boxTL[1] <= bR[1]
+				|| tL[1] <= boxBR[1] + 360 && boxTL[1] + 360 <= bR[1] || tL[1] <= boxBR[1] - 360 && boxTL[1] - 360 <= bR[1] );
 	}
 	
 	/**
@@ -298,9 +316,21 @@ public final class GeoBoundingBox implements GeoArea
 		double[] treatedCoord = toNormalizedArray(center);
 		double[] treatedTopLeft = toNormalizedArray(getTopLeft());
 		double[] treatedBottomRight = toNormalizedArray(getBottomRight());
+		// Across the date line, as in contains; a side moved past the line is put back on its
+		// other side.
+		if( treatedBottomRight[1] < treatedTopLeft[1] )
+		{
+			treatedBottomRight[1] += 360;
+			if( treatedCoord[1] < treatedTopLeft[1] )
+				treatedCoord[1] += 360;
+		}
 		
 		adjustAxis( treatedCoord, treatedTopLeft, treatedBottomRight, 0 );
 		adjustAxis( treatedCoord, treatedTopLeft, treatedBottomRight, 1 );
+		if( treatedTopLeft[1] < 0 )
+			treatedTopLeft[1] += 360;
+		if( treatedBottomRight[1] > 360 )
+			treatedBottomRight[1] -= 360;
 		
 		setTopLeft( fromNormalizedArray(treatedTopLeft) );
 		setBottomRight( fromNormalizedArray(treatedBottomRight) );

@@ -1,5 +1,6 @@
 package com.nokia.maps.map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,20 @@ public class MapRulesTest {
 		assertTrue(box(60.6, 24.8, 60.4, 25.2).intersects(view));
 		assertTrue(box(62, 24.8, 59, 25.2).intersects(view));
 		assertFalse(box(62, 27, 61.5, 28).intersects(view));
+	}
+
+	@Test
+	public void aBoxAcrossTheDateLineHoldsWhatLiesOnEitherSide() {
+		GeoBoundingBox pacific = box(61, 170, 60, -170);
+		assertEquals(1, pacific.getHeight(), 1e-9);
+		assertTrue(pacific.contains(new GeoCoordinate(60.5, 175, 0)));
+		assertTrue(pacific.contains(new GeoCoordinate(60.5, -175, 0)));
+		assertFalse(pacific.contains(new GeoCoordinate(60.5, 0, 0)));
+		assertTrue(box(61, -178, 60, -176).intersects(pacific));
+		assertFalse(box(61, 0, 60, 10).intersects(pacific));
+		pacific.resizeToCenter(new GeoCoordinate(60.5, 175, 0));
+		assertEquals(160, pacific.getTopLeft().getLongitude(), 1e-9);
+		assertEquals(-170, pacific.getBottomRight().getLongitude(), 1e-9);
 	}
 
 	@Test
