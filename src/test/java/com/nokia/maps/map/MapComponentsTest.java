@@ -79,6 +79,11 @@ public class MapComponentsTest {
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 12));
 		map.setZoomLevel(8, 0, 0);
 		assertTrue(Emulator.waitFor(() -> map.getZoomLevel() == 10));
+		assertTrue(painted(0xA0A0A0, 0, 0, map.getWidth(), map.getHeight()) > 0);
+		// Without a box it shades nothing.
+		restrict.setBoundingBox(null);
+		map.setZoomLevel(11, 0, 0);
+		assertTrue(Emulator.waitFor(() -> painted(0xA0A0A0, 0, 0, map.getWidth(), map.getHeight()) == 0));
 		// Its update for the last change has to be over: once removed, it has no map to update.
 		Thread.sleep(200);
 		map.removeMapComponent(restrict);

@@ -83,10 +83,15 @@ public class RestrictMapComponent extends AbstractMapComponent {
         // Box corners are recomputed on every update and pushed 50 pixels outward, leaving a
         // margin before shading starts. A left edge at x=30 becomes x=-20, so no left strip is
         // drawn.
-        this.bottomRightPixel = this.map.geoToPixel(boundingBox.getBottomRight());
-        this.topLeftPixel = this.map.geoToPixel(boundingBox.getTopLeft());
-        this.bottomRightPixel.translate(50, 50);
-        this.topLeftPixel.translate(-50, -50);
+        // Without a box nothing is shaded.
+        if (boundingBox == null) {
+            this.topLeftPixel = null;
+        } else {
+            this.bottomRightPixel = this.map.geoToPixel(boundingBox.getBottomRight());
+            this.topLeftPixel = this.map.geoToPixel(boundingBox.getTopLeft());
+            this.bottomRightPixel.translate(50, 50);
+            this.topLeftPixel.translate(-50, -50);
+        }
 
         GeoCoordinate restrictedCenter = new GeoCoordinate(map.getCenter());
         double restrictedZoomLevel = map.getZoomLevel();
