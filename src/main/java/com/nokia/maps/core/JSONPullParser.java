@@ -154,7 +154,7 @@ public class JSONPullParser extends PullParser {
 			skipWhitespace();
 
 			StringBuffer value = new StringBuffer();
-			// A bare value ends at a comma, a closing bracket or end of input. Spaces and line
+			// A bare value ends at a comma, a closing bracket or end of input. Spaces, tabs and line
 			// breaks inside it are dropped.
 			while (_currentChar != ','
 					&& _currentChar != '}'
@@ -162,7 +162,8 @@ public class JSONPullParser extends PullParser {
 					&& _currentChar != -1) {
 				if (_currentChar != ' '
 						&& _currentChar != '\n'
-						&& _currentChar != '\r') {
+						&& _currentChar != '\r'
+						&& _currentChar != '\t') {
 					value.append((char) _currentChar);
 				}
 

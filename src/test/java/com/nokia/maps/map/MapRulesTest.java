@@ -13,6 +13,9 @@ import app.copyright.Tile;
 import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.common.GeoBoundingBox;
 import com.nokia.maps.common.GeoCoordinate;
+import com.nokia.maps.core.JSONPullParser;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
@@ -86,6 +89,15 @@ public class MapRulesTest {
 		pacific.resizeToCenter(new GeoCoordinate(60.5, 175, 0));
 		assertEquals(160, pacific.getTopLeft().getLongitude(), 1e-9);
 		assertEquals(-170, pacific.getBottomRight().getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void aNumberBeforeATabIndentedBracketIsReadWhole() throws Exception {
+		JSONPullParser parser = new JSONPullParser(new ByteArrayInputStream("{\n\t\"max\": 12\n\t}".getBytes()));
+		parser.next();
+		parser.next();
+		assertEquals("max", parser.getName());
+		assertEquals(12, parser.getIntValue());
 	}
 
 	@Test
