@@ -641,7 +641,7 @@ public final class ApplicationContext
 			while( index >= 0 )
 			{
 				parts.addElement( text.substring( 0, index ) );
-				text = text.substring( index + 1 );
+				text = text.substring( index + separator.length() );
 				index = text.indexOf( separator );
 			}
 			parts.addElement( text );

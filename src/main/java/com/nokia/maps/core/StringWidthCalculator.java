@@ -50,9 +50,9 @@ public class StringWidthCalculator {
      */
     public static String[] splitText(String text, String separator) {
         Vector texts = new Vector();
-        // Each match cuts text one character past the separator's start. Example: "a,b," with ","
-        // gives {"a", "b", ""}. Text without the separator gives a single element.
-        for (int index = text.indexOf(separator); index >= 0; index = (text = text.substring(index + 1)).indexOf(separator)) {
+        // Each match cuts text just past the separator. Example: "a,b," with "," gives
+        // {"a", "b", ""}. Text without the separator gives a single element.
+        for (int index = text.indexOf(separator); index >= 0; index = (text = text.substring(index + separator.length())).indexOf(separator)) {
             texts.addElement(text.substring(0, index));
         }
         texts.addElement(text);

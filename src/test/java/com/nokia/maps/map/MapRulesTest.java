@@ -1,5 +1,6 @@
 package com.nokia.maps.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import com.nokia.maps.common.ApplicationContext;
 import com.nokia.maps.common.GeoBoundingBox;
 import com.nokia.maps.common.GeoCoordinate;
 import com.nokia.maps.core.JSONPullParser;
+import com.nokia.maps.core.StringWidthCalculator;
 
 import java.io.ByteArrayInputStream;
 
@@ -98,6 +100,11 @@ public class MapRulesTest {
 		parser.next();
 		assertEquals("max", parser.getName());
 		assertEquals(12, parser.getIntValue());
+	}
+
+	@Test
+	public void textIsSplitPastTheWholeSeparator() {
+		assertArrayEquals(new String[] { "a", "b", "" }, StringWidthCalculator.splitText("a, b, ", ", "));
 	}
 
 	@Test
