@@ -48,13 +48,15 @@ public final class TipBalloon extends BaseBalloon {
    */
   public void paint(final Graphics graphics) {
     if (getUI() != null) {
-      // draw the arrow
-      graphics.setColor(isHighlight() ? getBackground().getHighlightColor() : getBackground().getBorderColor());
-      // A 7x6 stem from 10 to 5 px above the tip, over the arrow rows.
-      graphics.fillRect(tipPoint.getX() - 3, tipPoint.getY() - 10, 7, 6);
-      // Rows 0 to 4 px above the tip widen from 1 to 5 px.
-      for (int i = 0; i < ARROW_OFFSETS.length; ++i) {
-        graphics.drawLine(tipPoint.getX() - ARROW_OFFSETS[i], tipPoint.getY() - i, tipPoint.getX() + ARROW_OFFSETS[i], tipPoint.getY() - i);
+      // draw the arrow, in the background's colours: without a background there is none
+      if (getBackground() != null) {
+        graphics.setColor(isHighlight() ? getBackground().getHighlightColor() : getBackground().getBorderColor());
+        // A 7x6 stem from 10 to 5 px above the tip, over the arrow rows.
+        graphics.fillRect(tipPoint.getX() - 3, tipPoint.getY() - 10, 7, 6);
+        // Rows 0 to 4 px above the tip widen from 1 to 5 px.
+        for (int i = 0; i < ARROW_OFFSETS.length; ++i) {
+          graphics.drawLine(tipPoint.getX() - ARROW_OFFSETS[i], tipPoint.getY() - i, tipPoint.getX() + ARROW_OFFSETS[i], tipPoint.getY() - i);
+        }
       }
       super.paint(graphics);
     }

@@ -24,6 +24,7 @@ import javax.microedition.lcdui.Image;
 
 import map.ui.BaseBalloon;
 import map.ui.ChoiceBalloon;
+import map.ui.TipBalloon;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -154,8 +155,11 @@ public class ComponentPaintTest {
 		ChoiceGroup group = new ChoiceGroup(null, Choice.EXCLUSIVE);
 		group.append("choice", null);
 		choices.show(new Point(w / 2, 40), group);
+		TipBalloon tip = new TipBalloon(0, Font.getDefaultFont(), null);
+		tip.setSize(w, h);
+		tip.show(new Point(w / 2, 100), "tip");
 		// Components added later are painted first.
-		MapComponent[] painters = { new Painter(null), new Painter(choices), new Painter(text) };
+		MapComponent[] painters = { new Painter(null), new Painter(choices), new Painter(text), new Painter(tip) };
 		for (int i = 0; i < painters.length; i++) {
 			map.addMapComponent(painters[i]);
 		}
