@@ -80,9 +80,10 @@ public abstract class Icon {
      * @param uri Icon data URI.
      */
     public final void setIconUri(String uri) {
-        // Changing the URI leaves any image already cached under this instance in place, and
-        // getIcon returns that image while the entry lasts.
+        // The image cached under this instance is dropped, so getIcon fetches the one at the new
+        // URI.
         this.uri = uri;
+        WeakReferenceCache.getImageInstance().remove(this);
     }
 
     /**

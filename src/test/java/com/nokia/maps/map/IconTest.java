@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * An application's Icon downloads its image through IconLoader once; the same icon and another
- * icon of the same address get it from the caches after.
+ * icon of the same address get it from the caches after; a new address is fetched anew.
  */
 public class IconTest {
 
@@ -35,5 +35,7 @@ public class IconTest {
 		assertEquals(24, first.image().getWidth());
 		assertEquals(24, new TestIcon(uri).image().getWidth());
 		assertEquals(1, TileServer.paths.stream().filter("/pin/24/png"::equals).count());
+		first.setIconUri("http://icons.example.com/pin/32/png");
+		assertEquals(32, first.image().getWidth());
 	}
 }
