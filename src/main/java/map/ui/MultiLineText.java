@@ -82,7 +82,7 @@ public final class MultiLineText extends ScrollableData {
           width += wordWidth;
           // Widths include trailing spaces, e.g. max 100, words of 40, space 4: after two words
           // the width is 88, and the third makes 128 and starts a new line.
-          if (width > lineWidth) {
+          if (width > lineWidth && buffer.length() > 0) {
             lineVector.addElement(buffer.toString());
             // A word wider than the line is not split; it gets a line to itself.
             buffer = new StringBuffer(words[i]);

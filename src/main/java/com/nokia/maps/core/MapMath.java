@@ -79,11 +79,11 @@ public final class MapMath {
      */
     public static double exp(double x) {
         /*
-         * Handle extreme values
+         * Handle extreme values: beyond these the binary exponent leaves its 11-bit field
          */
-        if (x < -10000.0)
+        if (x < -708.39)
             return 0.0;
-        else if (x > 10000.0)
+        else if (x > 709.78)
             return Double.POSITIVE_INFINITY; // overflow
 
         // Uses e^x = 2^(x * log2(e)). The integer part becomes the binary exponent and only the

@@ -82,6 +82,7 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
 
     public void removeData(MapObject mapObject) {
         this.texts.remove(mapObject);
+        this.commands.remove(mapObject);
 
         if (MapObjectHelper.get().isCenterObject(this.map, mapObject)) {
             hideBubble();
