@@ -38,7 +38,7 @@ public class FeedbackTest {
 		Screens.openFromHome(1);
 		Form feedback = Screens.waitForForm("ol feedback");
 		TextArea[] fields = Screens.feedbackFields(feedback);
-		String[] texts = { "Ann", "ann@example.org", "Hello", "Nice app" };
+		String[] texts = { "Ann & Bo", "ann@example.org", "a=b", "Nice app" };
 		for (int i = 0; i < 4; i++) {
 			fields[i].setText(texts[i]);
 		}
@@ -53,7 +53,7 @@ public class FeedbackTest {
 		System.setProperty("http.proxyPort", "" + StubServer.start(0, data).getAddress().getPort());
 		Screens.submit(feedback);
 		Screens.waitForForm("ol me");
-		assertEquals("name: Ann\nemail: ann@example.org\nsubject: Hello\nmessage: Nice app\n\n",
+		assertEquals("name: Ann & Bo\nemail: ann@example.org\nsubject: a=b\nmessage: Nice app\n\n",
 				new String(Files.readAllBytes(new File(data, "feedback.txt").toPath()), "UTF-8"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.talleno.olaround.ui.forms;
 
+import com.nokia.maps.common.ApplicationContext;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Command;
 import com.sun.lwuit.Container;
@@ -165,15 +166,16 @@ public class FeedbackForm extends BaseForm {
                 } else if (body.getText().equals("")) {
                     validationPopUp("please provide valid message.");
                 } else {
+                    // Values are URL-encoded, so an '&' or '=' in them stays in its field.
                     String msgBody = new String();
                     msgBody += "name=";
-                    msgBody += userName.getText().trim();
+                    msgBody += ApplicationContext.Session.URLEncode(userName.getText().trim());
                     msgBody += "&email=";
-                    msgBody += email.getText().trim();
+                    msgBody += ApplicationContext.Session.URLEncode(email.getText().trim());
                     msgBody += "&subject=";
-                    msgBody += subject.getText().trim();
+                    msgBody += ApplicationContext.Session.URLEncode(subject.getText().trim());
                     msgBody += "&message=";
-                    msgBody += body.getText().trim();
+                    msgBody += ApplicationContext.Session.URLEncode(body.getText().trim());
                     // Raised while getFeedback runs so a repeat click is ignored, then cleared
                     // whether or not it succeeded.
                     isSubmit = true;
