@@ -1,6 +1,6 @@
 /*
  * Stand-in for LWUIT's Command (com.sun.lwuit), which no registry serves: a soft key entry of a
- * form. The back command's default action shows the form that was current before its form.
+ * form. Its own action does nothing: a subclass says what the command does.
  */
 package com.sun.lwuit;
 
@@ -20,9 +20,5 @@ public class Command implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		Form current = Display.getInstance().getCurrent();
-		if (current != null && current.getBackCommand() == this && current.previous != null) {
-			current.previous.showBack();
-		}
 	}
 }

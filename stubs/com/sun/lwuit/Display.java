@@ -81,10 +81,7 @@ public class Display {
 		}
 	}
 
-	void setCurrent(Form form, boolean back) {
-		if (!back && form != current) {
-			form.previous = current;
-		}
+	void setCurrent(Form form) {
 		current = form;
 		if (display != null && display.getCurrent() != canvas) {
 			display.setCurrent(canvas);

@@ -22,8 +22,6 @@ public class Form extends Container {
 	private boolean scrollable = true;
 	int scrollY;
 	int viewHeight;
-	/** The form shown before this one; the back command returns to it. */
-	Form previous;
 	Component focused;
 
 	public Form() {
@@ -69,14 +67,14 @@ public class Form extends Container {
 		commandListeners.addElement(l);
 	}
 
-	/** Makes this form the current screen; its back command returns to the one before. */
+	/** Makes this form the current screen. */
 	public void show() {
-		Display.getInstance().setCurrent(this, false);
+		Display.getInstance().setCurrent(this);
 	}
 
 	/** Makes this form the current screen again, as when going back to it. */
 	public void showBack() {
-		Display.getInstance().setCurrent(this, true);
+		Display.getInstance().setCurrent(this);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.talleno.app.forms;
 
 import com.sun.lwuit.Command;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.events.ActionEvent;
@@ -20,6 +21,8 @@ public class ProfileForm extends Form {
 	 * Labels are added on every call, so showing this form twice duplicates them.
 	 */
 	public void show() {
+		// The form Back shows again.
+		final Form previous = Display.getInstance().getCurrent();
     	super.show();
     	System.out.println("-> Showing profile...");
     	this.setTitle("Profile");
@@ -33,8 +36,10 @@ public class ProfileForm extends Form {
              public void actionPerformed(ActionEvent evt) {
                 System.out.println("Going Back To MainMidlet...");
                 
-                // The default back handling runs first; the self-reference is cleared afterwards.
+                // The base action does nothing: the form from before is shown again, then the
+                // self-reference is cleared.
                 super.actionPerformed(evt);
+                previous.showBack();
                 form = null;
              }
          };
