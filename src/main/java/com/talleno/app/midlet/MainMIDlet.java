@@ -23,9 +23,13 @@ public class MainMIDlet extends MIDlet implements Runnable, ActionListener {
 	Form form = null;
 	
 	/**
-	 * MIDP calls this again after a pause, which reruns the whole setup and builds a new form.
+	 * MIDP calls this again after a pause; the setup runs only the first time, so the screen shown
+	 * at the pause stays.
 	 */
 	public void startApp() {
+		if (instance == this) {
+			return;
+		}
 		instance = this;
 		// Display must be initialised before callSerially, which queues run() on the LWUIT event
 		// thread.

@@ -1,6 +1,7 @@
 package com.talleno.app.midlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.lwuit.Button;
@@ -45,7 +46,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void profileShowsUserAndBackReturnsToFirstForm() throws Exception {
+	public void profileShowsUserKeepsItOnResumeAndBackReturnsToFirstForm() throws Exception {
 		assertTrue(Emulator.waitFor(() -> profileButton() != null));
 		Form first = Display.getInstance().getCurrent();
 		profileButton().released();
@@ -55,6 +56,11 @@ public class ProfileTest {
 		assertEquals("First Name: Ada", ((Label) profile.getComponentAt(0)).getText());
 		assertEquals("Last Name: Lovelace", ((Label) profile.getComponentAt(1)).getText());
 		assertEquals("DOB: 12/10/1815", ((Label) profile.getComponentAt(2)).getText());
+
+		// A resume after a pause keeps the screen.
+		MainMIDlet.getInstance().startApp();
+		Thread.sleep(500);
+		assertSame(profile, Display.getInstance().getCurrent());
 
 		profile.dispatchCommand(profile.getBackCommand(), new ActionEvent(profile.getBackCommand()));
 		assertTrue(Emulator.waitFor(() -> Display.getInstance().getCurrent() == first));
