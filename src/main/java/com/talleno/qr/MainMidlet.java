@@ -62,6 +62,10 @@ public class MainMidlet extends MIDlet {
 
     protected void startApp()
             throws MIDletStateChangeException {
+        // A resume after a pause keeps the camera and the screen set up the first time.
+        if (player != null) {
+            return;
+        }
         // LWUIT must be initialised with this midlet before any Form is built.
         Display.init(this);
         Form form = new Form();
@@ -104,7 +108,10 @@ public class MainMidlet extends MIDlet {
             // After a failure, capture would start a DecodeThread with a null video control.
             handleException(me);
 
-            /** Drop the references to the player */
+            /** Release the camera and drop the references to the player */
+            if (player != null) {
+                player.close();
+            }
             player = null;
             videoControl = null;
         }

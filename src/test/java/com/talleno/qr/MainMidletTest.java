@@ -1,6 +1,7 @@
 package com.talleno.qr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.lwuit.Button;
@@ -12,6 +13,7 @@ import com.sun.lwuit.TextArea;
 import com.sun.lwuit.VideoComponent;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.control.VideoControl;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,16 @@ public class MainMidletTest {
         System.setProperty("camera.image", "src/main/resources/images/qrcode.jpg");
         CameraCanvas canvas = new CameraCanvas((MainMidlet) MIDletBridge.getCurrentMIDlet());
         assertEquals(DECODED, result(() -> canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE))));
+    }
+
+    @Test
+    public void resumeKeepsTheCameraAndTheScreen() throws Exception {
+        MainMidlet midlet = (MainMidlet) MIDletBridge.getCurrentMIDlet();
+        Form before = Display.getInstance().getCurrent();
+        VideoControl camera = midlet.getVideoControl();
+        midlet.startApp();
+        assertSame(before, Display.getInstance().getCurrent());
+        assertSame(camera, midlet.getVideoControl());
     }
 
     /** Runs the action and returns the text of the new Result Form that it shows. */
