@@ -56,11 +56,11 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			polygonShape.addPoint(new TilePoint(x, y2));
 			target.drawSprite(polygonShape, 0, left, originY, target.zoom);
 			if (wraps != 0) {
-				final int xAtZoom = rectangleObject.bottomRight.getX();
+				final int right = rectangleObject.bottomRight.getX();
 				final PolygonShape wrapShape;
 				(wrapShape = new PolygonShape()).addPoint(new TilePoint(0, y));
-				wrapShape.addPoint(new TilePoint(xAtZoom, y));
-				wrapShape.addPoint(new TilePoint(xAtZoom, y2));
+				wrapShape.addPoint(new TilePoint(right, y));
+				wrapShape.addPoint(new TilePoint(right, y2));
 				wrapShape.addPoint(new TilePoint(0, y2));
 				target.drawSprite(wrapShape, 0, left, originY, target.zoom);
 			}
