@@ -8,10 +8,10 @@ public class CameraCanvas extends Canvas {
 
     private MainMidlet mQRMidlet;
 
-    public CameraCanvas(MainMidlet fMidlet) {
+    public CameraCanvas(MainMidlet midlet) {
         super();
         
-        mQRMidlet = fMidlet;
+        mQRMidlet = midlet;
     }
 
     /**
@@ -29,9 +29,7 @@ public class CameraCanvas extends Canvas {
     public void keyPressed(int keyCode) {
         // Fire is read as a game action, not a raw key code, so the device's own fire key triggers
         // capture.
-        int gAction = getGameAction(keyCode);
-
-        if (gAction == Canvas.FIRE) {
+        if (getGameAction(keyCode) == Canvas.FIRE) {
             mQRMidlet.capture();
         }
     }

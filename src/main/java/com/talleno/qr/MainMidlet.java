@@ -1,6 +1,7 @@
 package com.talleno.qr;
 
 import com.sun.lwuit.Button;
+import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Display;
 import com.sun.lwuit.Form;
@@ -11,7 +12,6 @@ import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 import javax.microedition.midlet.MIDlet;
@@ -79,10 +79,9 @@ public class MainMidlet extends MIDlet {
             player.realize();
 
             /** Grab the video control */
-            videoControl = (VideoControl)
-                (((Controllable)player).getControl("VideoControl"));
+            videoControl = (VideoControl) player.getControl("VideoControl");
             video.setFullScreen(false);
-            video.getStyle().setPadding(0, 20);
+            video.getStyle().setPadding(Component.TOP, 20);
             video.setPreferredW(220);
             video.setPreferredH(200);
             System.out.println("x:" + video.getX());
@@ -119,8 +118,7 @@ public class MainMidlet extends MIDlet {
 
     public void capture() {
         try {
-            DecodeThread decodeThread = new DecodeThread(mainMidlet);            
-            decodeThread.start();
+            new DecodeThread(mainMidlet).start();
         } catch (Exception me) {
             handleException(me);
         }
@@ -145,11 +143,10 @@ public class MainMidlet extends MIDlet {
         }
     }
 
-    public void showResult(String aString) {
+    public void showResult(String result) {
         // Every result opens a new form, which replaces the camera form on screen.
         Form form = new Form("Result Form");
-        TextArea ta = new TextArea(aString,20,20);
-        form.addComponent(ta);
+        form.addComponent(new TextArea(result,20,20));
         form.show();
     }
 }
