@@ -34,8 +34,7 @@ public class MainMIDlet extends MIDlet implements Runnable, ActionListener {
 		// Display must be initialised before callSerially, which queues run() on the LWUIT event
 		// thread.
 		Display.init(this);
-		NetworkManager n = NetworkManager.getInstance();
-		n.start();
+		NetworkManager.getInstance().start();
 		Display.getInstance().callSerially(this);
 	}
 	
@@ -89,16 +88,15 @@ public class MainMIDlet extends MIDlet implements Runnable, ActionListener {
 	}
 	
 	public void actionPerformed(final ActionEvent ae) {
-        Object obj = ae.getSource();
-        if (obj instanceof Button) {
+        Object source = ae.getSource();
+        if (source instanceof Button) {
             System.out.println("-> Button Clicked");
             ae.consume();
-            onButtonClick((Button)obj);
+            onButtonClick((Button)source);
         }
     }
     
-	private void onButtonClick(Button obj) {
-        Button btn = (Button)obj;
+	private void onButtonClick(Button btn) {
         // Buttons are told apart by name, so the name set in run() must match.
         if (btn.getName().equals(PROFILE_BUTTON)) {
         	System.out.println("-> Get Profile");
