@@ -132,9 +132,9 @@ public class HelpForm extends BaseForm {
     /**
      * Answer text: black, small plain system font.
      */
-    private void createDetailTextArea(String Name) {
+    private void createDetailTextArea(String text) {
 
-        CustomTextArea detailTextArea = new CustomTextArea(Name, true);
+        CustomTextArea detailTextArea = new CustomTextArea(text, true);
         detailTextArea.setCustomTextColor(0x000000);
         detailTextArea.setCustomFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         detailTextArea.setCustomMargin(3, 0, 10, 3);
@@ -144,13 +144,13 @@ public class HelpForm extends BaseForm {
     /**
      * Question text: same colour and size as answers, but bold and with different margins.
      */
-    private void createHeading(String Name) {
+    private void createHeading(String text) {
 
-        CustomTextArea detailTextArea = new CustomTextArea(Name, true);
-        detailTextArea.setCustomTextColor(0x000000);
-        detailTextArea.setCustomFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        detailTextArea.setCustomMargin(10, 0, 3, 3);
-        addComponent(detailTextArea);
+        CustomTextArea headingTextArea = new CustomTextArea(text, true);
+        headingTextArea.setCustomTextColor(0x000000);
+        headingTextArea.setCustomFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        headingTextArea.setCustomMargin(10, 0, 3, 3);
+        addComponent(headingTextArea);
     }
 
     public void onBack() {
