@@ -20,7 +20,7 @@ public class DataModel {
      * Posts the feedback form body (name=..&email=..&subject=..&message=..). True when the server
      * accepted it; otherwise form shows a popup saying why and false is returned.
      */
-    public static boolean getFeedback(String body, BaseForm form, BaseForm current) {
+    public static boolean sendFeedback(String body, BaseForm form, BaseForm current) {
         String error = "unable to reach the server, please try again later.";
         HttpConnection connection = null;
         try {

@@ -19,12 +19,12 @@ import com.talleno.olaround.ui.forms.base.BaseForm;
 
 /**
  * Feedback screen: name, email, subject and message fields plus one Submit button. Input that
- * passes validation is sent through DataModel.getFeedback.
+ * passes validation is sent through DataModel.sendFeedback.
  */
 public class FeedbackForm extends BaseForm {
 
     /**
-     * current is kept only to be handed to DataModel.getFeedback on submit.
+     * current is kept only to be handed to DataModel.sendFeedback on submit.
      */
     public FeedbackForm(String title, OlaroundMidlet mainMidlet, BaseForm current) {
         super(title, mainMidlet);
@@ -176,11 +176,11 @@ public class FeedbackForm extends BaseForm {
                     msgBody += ApplicationContext.Session.URLEncode(subject.getText().trim());
                     msgBody += "&message=";
                     msgBody += ApplicationContext.Session.URLEncode(body.getText().trim());
-                    // Raised while getFeedback runs so a repeat click is ignored, then cleared
+                    // Raised while sendFeedback runs so a repeat click is ignored, then cleared
                     // whether or not it succeeded.
                     isSubmit = true;
-                    if (DataModel.getFeedback(msgBody, this, current)) {
-                        // The form is destroyed only when getFeedback returns true; on false it
+                    if (DataModel.sendFeedback(msgBody, this, current)) {
+                        // The form is destroyed only when sendFeedback returns true; on false it
                         // stays open with the entered text.
                         mainMidlet.destoryFeedbackForm();
                     }
