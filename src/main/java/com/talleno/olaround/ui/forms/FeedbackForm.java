@@ -51,8 +51,7 @@ public class FeedbackForm extends BaseForm {
         // The input area is added before the button container, so in this Y-axis layout Submit
         // sits below the fields.
         creatInputArea();
-        Container con = createSendButton("blue_button_normal.png", "blue_button_selected.png", "Submit");
-        addComponent(con);
+        addComponent(createSendButton("blue_button_normal.png", "blue_button_selected.png", "Submit"));
     }
     /**
      * Null until onCreate runs creatInputArea; onButtonClick reads all four.
