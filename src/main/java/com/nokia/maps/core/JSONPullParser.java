@@ -53,8 +53,8 @@ public class JSONPullParser extends PullParser {
 	 */
 	public int next() throws IOException {
 		// We have reached the end of the document
-		if (state == 45) {
-			// State 45 comes only once; every call after it throws, so callers must stop at 45.
+		if (state == END_DOCUMENT) {
+			// END_DOCUMENT comes only once; every call after it throws, so callers must stop at it.
 			throw new IllegalArgumentException("Stream ended.");
 		}
 
@@ -89,24 +89,24 @@ public class JSONPullParser extends PullParser {
 
 				if (_currentChar == ':') {
 					// A name sets no state; the loop goes on to the colon branch for its value.
-					// Example: {"a":1} yields 62, then 58 with name "a" and value "1", then 60,
-					// then 45.
+					// Example: {"a":1} yields START_ELEM, then VALUE with name "a" and value "1", then
+					// END_ELEM, then END_DOCUMENT.
 					m_name = stringValue;
 				} else {
 					m_value = stringValue;
-					state = 58;
+					state = VALUE;
 				}
 			}
 
 			// There is an open object or array
 			else if (_currentChar == '{' || _currentChar == '[') {
 				// Objects and arrays return the same state, as do their closing brackets.
-				state = 62;
+				state = START_ELEM;
 			}
 
 			// We are at the end of an object or array.
 			else if (_currentChar == '}' || _currentChar == ']') {
-				state = 60;
+				state = END_ELEM;
 			}
 
 			// A colon separates the name and value in the name/value pair;
@@ -124,7 +124,7 @@ public class JSONPullParser extends PullParser {
 
 			// This is the end of the input.
 			else if (_currentChar == -1) {
-				state = 45;
+				state = END_DOCUMENT;
 			}
 
 			// Try to parse the next value in the stream
@@ -147,7 +147,7 @@ public class JSONPullParser extends PullParser {
 		skipWhitespace();
 
 		if (_currentChar == '{' || _currentChar == '[') {
-			return 62;
+			return START_ELEM;
 		} else if (_currentChar == '\"') {
 			m_value = readString();
 		} else {
@@ -172,7 +172,7 @@ public class JSONPullParser extends PullParser {
             }
 
 			if (_currentChar == ']'	|| _currentChar == '}') {
-				// The bracket is kept as lookahead so the next call returns 60 for it; a comma is
+				// The bracket is kept as lookahead so the next call returns END_ELEM for it; a comma is
 				// simply consumed.
 				_readPending = false;
 			}
@@ -180,7 +180,7 @@ public class JSONPullParser extends PullParser {
 			m_value = value.toString();
 		}
 
-		return 58;
+		return VALUE;
 	}
 
 	/**
