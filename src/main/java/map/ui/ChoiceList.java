@@ -6,7 +6,6 @@ import com.nokia.maps.map.Point;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Item;
 
 /**
  * This class provides option list functionality for <code>ChoiceBalloon</code>.
@@ -36,7 +35,7 @@ public final class ChoiceList extends ScrollableData {
     // Converts to content coordinates; the label row, default font height plus 7, lies above the
     // items. Needs setChoices first.
     int ypos = pos.getY() + scrollOffset;
-    if (((Item)choices).getLabel() != null) {
+    if (choices.getLabel() != null) {
       ypos -= Font.getDefaultFont().getHeight() + 7;
     }
     // Zero or less means the label row was hit, giving -1; a point past the last item also gives
@@ -73,16 +72,16 @@ public final class ChoiceList extends ScrollableData {
       // The clip set below is restored at the end.
       int clipX = graphics.getClipX(), clipY = graphics.getClipY(), clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
       int labelHeight = 0;
-      if (((Item)choices).getLabel() != null) {
+      if (choices.getLabel() != null) {
         graphics.setColor(labelColor);
         graphics.fillRoundRect(x, y, getWidth(), Font.getDefaultFont().getHeight() + 7, 5, 5);
         graphics.setColor(0xffffff);
         graphics.setFont(Font.getDefaultFont());
         if (ApplicationContext.getInstance().isScriptLeftRight()) {
-          graphics.drawString(((Item)choices).getLabel(), x + 5, y + 2, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(choices.getLabel(), x + 5, y + 2, Graphics.TOP | Graphics.LEFT);
         }
         else {
-          graphics.drawString(((Item)choices).getLabel(), x + getWidth() - 5, y + 2, Graphics.TOP | Graphics.RIGHT);
+          graphics.drawString(choices.getLabel(), x + getWidth() - 5, y + 2, Graphics.TOP | Graphics.RIGHT);
         }
         labelHeight = Font.getDefaultFont().getHeight() + 7;
         // Clipping below the label keeps scrolled items from covering it.
@@ -134,7 +133,7 @@ public final class ChoiceList extends ScrollableData {
   public void setChoices(ChoiceGroup choices) {
     this.choices = choices;
     int ch = 0;
-    if (((Item)choices).getLabel() != null) {
+    if (choices.getLabel() != null) {
       ch += Font.getDefaultFont().getHeight() + 7;
     }
     for (int i = 0; i < choices.size(); i++) {
