@@ -66,7 +66,7 @@ public final class ChoiceList extends ScrollableData {
   /* (non-Javadoc)
    * @see com.nokia.maps.component.ui.UIData#paint(javax.microedition.lcdui.Graphics, int, int, int)
    */
-  public void paint(final Graphics graphics, final int x, final int y, final int direction) {
+  public void paint(final Graphics graphics, final int x, final int y, final int margins) {
     int ypos = y;
     if (choices != null) {
       // The clip set below is restored at the end.

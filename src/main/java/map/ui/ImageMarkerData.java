@@ -21,7 +21,7 @@ final class ImageMarkerData implements UIData {
   /* (non-Javadoc)
    * @see com.nokia.maps.component.ui.UIData#paint(javax.microedition.lcdui.Graphics, int, int, int)
    */
-  public void paint(final Graphics g, final int x, final int y, final int direction) {
+  public void paint(final Graphics g, final int x, final int y, final int margins) {
     // Picks the image by the flag set through ImageMarker.setHighlight.
     g.drawImage(highlighted ? owner.getHighlightImage() : owner.getNormalImage(), x, y, Graphics.TOP | Graphics.LEFT);
   }

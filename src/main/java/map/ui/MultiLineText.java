@@ -42,7 +42,7 @@ public final class MultiLineText extends ScrollableData {
   /* (non-Javadoc)
    * @see com.nokia.maps.component.ui.UIData#paint(javax.microedition.lcdui.Graphics, int, int, int)
    */
-  public void paint(final Graphics graphics, final int x, final int y, final int direction) {
+  public void paint(final Graphics graphics, final int x, final int y, final int margins) {
     graphics.setFont(font);
     graphics.setColor(color);
     // Clipped to the view, and the clip restored after; lines shift up by scrollOffset.

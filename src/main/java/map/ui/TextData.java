@@ -44,7 +44,7 @@ final class TextData implements UIData {
   /* (non-Javadoc)
    * @see com.nokia.maps.component.ui.UIData#paint(javax.microedition.lcdui.Graphics, int, int, int)
    */
-  public void paint(final Graphics graphics, final int x, final int y, final int direction) {
+  public void paint(final Graphics graphics, final int x, final int y, final int margins) {
     if (lines.length > 0) {
       graphics.setColor(color);
       graphics.setFont(font);
