@@ -6,9 +6,7 @@ import com.nokia.maps.common.ConnectionMonitor;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import app.copyright.HttpConnectionPool;
 
@@ -46,8 +44,8 @@ public final class HttpUtils {
             
             // getLength gives -1 when the length is unknown; doReadTillEmpty treats any
             // non-positive size as unknown.
-            int size = (int) ((ContentConnection)connection).getLength();
-            dis = ((InputConnection)connection).openDataInputStream();
+            int size = (int) connection.getLength();
+            dis = connection.openDataInputStream();
 
             byte[] data = doReadTillEmpty(dis, size);
 
