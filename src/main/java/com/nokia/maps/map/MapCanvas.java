@@ -25,10 +25,10 @@ public abstract class MapCanvas extends Canvas implements MapListener
 {
     protected Display display;
     protected MapDisplay map;
-    private ComponentProvider renderState;
+    private ComponentProvider components;
     private KeyRepeater keyHandler;
     private TouchEventProcessor pointerHandler;
-    private TaskScheduler gestureState;
+    private TaskScheduler scheduler;
     private int paintCount = 0;
     protected MapFactory mapFactory;
 
@@ -54,15 +54,15 @@ public abstract class MapCanvas extends Canvas implements MapListener
             map = mapFactory.createMapDisplay();
 
             // Let's keep local references to a few structures for easy access.
-            renderState = ((DefaultMapDisplay)map).getComponents();
+            components = ((DefaultMapDisplay)map).getComponents();
 
             final boolean hasPointerEvents = this.hasPointerEvents();
 
             // Key and pointer handlers share this one scheduler and the same component list, so
             // both kinds of input act on the same state.
-            gestureState = new TaskScheduler();
-            keyHandler = new KeyRepeater(this, gestureState, renderState);
-            pointerHandler = new TouchEventProcessor(this, gestureState, renderState);
+            scheduler = new TaskScheduler();
+            keyHandler = new KeyRepeater(this, scheduler, components);
+            pointerHandler = new TouchEventProcessor(this, scheduler, components);
 
             // Let's set up the map with standard controls
             map.addMapComponent(new ZoomControl());
@@ -99,7 +99,7 @@ public abstract class MapCanvas extends Canvas implements MapListener
     protected void paint(Graphics graphics)
     {
         Log.log(12, "MapCanvas paint start:", paintCount);
-        ImageDecoder.getInstance().paint(map, renderState.getComponents(), graphics);
+        ImageDecoder.getInstance().paint(map, components.getComponents(), graphics);
         Log.log(12, "MapCanvas paint end:", paintCount);
 
         paintCount++;
