@@ -44,11 +44,9 @@ public abstract class MapCanvas extends Canvas implements MapListener
         {
             this.display = display;
 
-            int height = this.getHeight();
-
             // The factory is sized to the canvas as it is now; later size changes reach the map
             // through sizeChanged, not through the factory.
-            mapFactory = MapFactory.createMapFactory(mapProviderID, this.getWidth(), height);
+            mapFactory = MapFactory.createMapFactory(mapProviderID, this.getWidth(), this.getHeight());
             // The display must be a DefaultMapDisplay, because its components and resize are
             // reached through casts to that class.
             map = mapFactory.createMapDisplay();
