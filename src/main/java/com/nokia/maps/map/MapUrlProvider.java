@@ -13,9 +13,9 @@ public abstract class MapUrlProvider extends MapProvider
      */
     private static String mimeType = "image/png";
 
-    public MapUrlProvider(final int resolution, final long mapVersion)
+    public MapUrlProvider(final int resolution, final long validityPeriod)
     {
-        super(resolution, mapVersion);
+        super(resolution, validityPeriod);
     }
 
     /**
