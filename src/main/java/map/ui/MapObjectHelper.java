@@ -36,8 +36,7 @@ public final class MapObjectHelper {
     if (map != null) {
       // Integer halves give the screen center, e.g. 240x320 gives (120, 160).
       int cx = map.getWidth() / 2, cy = map.getHeight() / 2;
-      Point ms_screen_point = new Point(cx, cy);
-      return map.getObjectAt(ms_screen_point);
+      return map.getObjectAt(new Point(cx, cy));
     }
     // A null map gives null rather than an exception.
     return null;
@@ -56,9 +55,9 @@ public final class MapObjectHelper {
   */
   public static Point getObjectPixel(final MapDisplay map, final MapObject mapObject) {
     // get the geo location
-    GeoCoordinate object_geo_coorde = getObjectCoordinate(mapObject);
+    GeoCoordinate coordinate = getObjectCoordinate(mapObject);
     // convert the geo location to screen point
-    return map.geoToPixel(object_geo_coorde);
+    return map.geoToPixel(coordinate);
   }
 
   /**
@@ -71,21 +70,21 @@ public final class MapObjectHelper {
    * @return Coordinate of the object.
    */
   public static GeoCoordinate getObjectCoordinate(final MapObject mapObject) {
-    GeoCoordinate geo_coordinate = null;
+    GeoCoordinate coordinate = null;
     // MapMarker derived and MapStandardMarker uses this as well
     if (mapObject instanceof MapStandardMarker) {
       // Markers report their own coordinate; this branch is tested first, so a MapStandardMarker
       // never reaches the MapMarker branch.
-      geo_coordinate = ((MapStandardMarker) mapObject).getCoordinate();
+      coordinate = ((MapStandardMarker) mapObject).getCoordinate();
     }
     else if (mapObject instanceof MapMarker) {
-      geo_coordinate = ((MapMarker) mapObject).getCoordinate();
+      coordinate = ((MapMarker) mapObject).getCoordinate();
     }
     else {
       // Any other object uses its bounding box center, so mapObject must not be null here.
-      geo_coordinate = mapObject.getBoundingBox().getCenter();
+      coordinate = mapObject.getBoundingBox().getCenter();
     }
-    return geo_coordinate;
+    return coordinate;
   }
 
   /**
