@@ -5,6 +5,8 @@ import com.nokia.maps.component.ui.Renderer;
 import com.nokia.maps.map.MapDisplay;
 import com.nokia.maps.map.Point;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * An abstract implementation of a fixed position button component.
  */
@@ -54,14 +56,14 @@ public abstract class AbstractButtonComponent extends VisibleTouchComponent {
         int anchorY = offsetY;
 
 		// bottom alignment flag
-		if ((alignment & 0x20) != 0) {
+		if ((alignment & Graphics.BOTTOM) != 0) {
             // Example: map height 320, UI height 40 and offsetY 10 give anchorY 270. With neither
             // flag set, the button sits offsetX, offsetY from the top left.
             anchorY = map.getHeight() - getUIData().getHeight() - offsetY;
         }
 
 		// right alignment flag
-        if ((alignment & 8) != 0) {
+        if ((alignment & Graphics.RIGHT) != 0) {
             anchorX = map.getWidth() - getUIData().getWidth() - offsetX;
         }
 
