@@ -319,13 +319,11 @@ public final class ApplicationContext
 				e.printStackTrace();
 			}
 			
-			byte[] buffer = result;
-			int buffLen = buffer.length;
 			StringBuffer sbSessionId = new StringBuffer();
 			
-			for( int i = 0; i < buffLen; i++ )
+			for( int i = 0; i < result.length; i++ )
 			{
-				int index = ( 256 + buffer[i] ) % 256;
+				int index = ( 256 + result[i] ) % 256;
 				sbSessionId.append( Integer.toHexString( index >> 4 ) );
 				sbSessionId.append( Integer.toHexString( index & 0xf ) );
 			}
