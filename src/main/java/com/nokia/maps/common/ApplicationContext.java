@@ -2,6 +2,7 @@ package com.nokia.maps.common;
 
 import com.nokia.maps.core.LanguageCode;
 import com.nokia.maps.core.Log;
+import com.nokia.maps.map.MapDisplay;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -512,12 +513,12 @@ public final class ApplicationContext
 		{
 			switch( resolution )
 			{
-				case -1:
+				case MapDisplay.MAP_RESOLUTION_AUTO:
 					if( allowLargeMaptiles() && height * width >= 65536 )
 						return 256;
 					return 128;
-				case 128:
-				case 256:
+				case MapDisplay.MAP_RESOLUTION_128_x_128:
+				case MapDisplay.MAP_RESOLUTION_256_x_256:
 					return resolution;
 				default:
 					throw new IllegalArgumentException( "Resolution. Must be one of MapDisplay.MAP_RESOLUTION_AUTO, MAP_RESOLUTION_128_x_128 or MapDisplay.MAP_RESOLUTION_256_x_256" );
