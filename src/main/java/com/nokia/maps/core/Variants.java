@@ -47,21 +47,19 @@ public abstract class Variants {
     }
 
     public static Variants getVariant() {
-        boolean getchinavariant;
-        getchinavariant = ApplicationContext.getInstance().isChina();
+        boolean china = ApplicationContext.getInstance().isChina();
 
-        if (getchinavariant == false) {
+        if (china == false) {
             // Runs only when the context does not already report China. There is no early exit,
             // since any single match is enough.
             for (int i = 0; i < mncPropertyKeys.length; i++) {
                 if (matchShifedMnc(ApplicationContext.Session.getProperty(mncPropertyKeys[i]))) {
-                    getchinavariant = true;
+                    china = true;
                 }
             }
         }
 
-        Variants variant = getchinavariant ? ChinaServiceUrls.getInstance() : GlobalServiceUrls.getInstance();
-        return variant;
+        return china ? ChinaServiceUrls.getInstance() : GlobalServiceUrls.getInstance();
     }
 
     public abstract String getPlaceRequest();
