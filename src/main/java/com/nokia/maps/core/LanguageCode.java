@@ -45,7 +45,7 @@ public final class LanguageCode {
         "vo", "vol", "cy", "wel", "wa", "wln", "wo", "wol", "xh", "xho", 
         "yi", "yid", "yo", "yor", "za", "zha", "zu", "zul"};
     // Script right=>left, default (for the unlisted languages) is left=>right
-    private static String[] isoEos = {
+    private static String[] isoRightToLeft = {
         "ar", "az", "he", "jv", "ks", "ml", "ms", "pa", "fa", "ps", "sd",
         "so", "tk", "ug", "ur", "yi"};
 
@@ -68,10 +68,10 @@ public final class LanguageCode {
     public static boolean isoScriptLeftRight(String isoName) {
         boolean isLR = true;
         
-        for (int i = 0; i < isoEos.length; i++) {
+        for (int i = 0; i < isoRightToLeft.length; i++) {
             // Any listed code found anywhere in isoName gives false. Example: "fa-IR" returns
             // false; an unlisted code such as "fi" returns true.
-            if (isoName.indexOf(isoEos[i]) != -1) {
+            if (isoName.indexOf(isoRightToLeft[i]) != -1) {
                 isLR = false;
                 break;
             }
