@@ -141,16 +141,16 @@ public final class GeoBoundingBox implements GeoArea
 	 * Merges this box with the argument box and returns the smallest possible
 	 * box that fully covers both original boxes.
 	 * 
-	 * @param GeoBoundingBox
+	 * @param box
 	 *            box to merge with.
 	 * @return resultant GeoBoundingBox
 	 */
-	public final GeoBoundingBox merge( GeoBoundingBox GeoBoundingBox )
+	public final GeoBoundingBox merge( GeoBoundingBox box )
 	{
 		double[] treatedT1Coordinate = toNormalizedArray(getTopLeft());
 		double[] treatedT2Coordinate = toNormalizedArray(getBottomRight());
-		double[] treatedC1Coordinate = toNormalizedArray(GeoBoundingBox.getTopLeft());
-		double[] treatedC2Coordinate = toNormalizedArray(GeoBoundingBox.getBottomRight());
+		double[] treatedC1Coordinate = toNormalizedArray(box.getTopLeft());
+		double[] treatedC2Coordinate = toNormalizedArray(box.getBottomRight());
 		
 		// Find the min and max
 		double[] resultantTopLeftArray = { treatedC1Coordinate[0], treatedC1Coordinate[1] };
