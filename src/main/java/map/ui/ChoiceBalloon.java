@@ -13,7 +13,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 public final class ChoiceBalloon extends Renderer {
 
   private final ChoiceList list;
-  private Point anchorPoint;
+  private Point offsetPoint;
 
   private ChoiceBalloon(final BackgroundBox background) {
     super(background);
@@ -65,9 +65,9 @@ public final class ChoiceBalloon extends Renderer {
    */
   public int indexAt(final int x, final int y) {
     // The press point is kept relative to the balloon anchor for later scrollTo calls.
-    anchorPoint = new Point(x, y);
-    anchorPoint.translate(-getAnchor().getX(), -getAnchor().getY());
-    return list.indexAt(anchorPoint);
+    offsetPoint = new Point(x, y);
+    offsetPoint.translate(-getAnchor().getX(), -getAnchor().getY());
+    return list.indexAt(offsetPoint);
   }
 
   /**
@@ -80,7 +80,7 @@ public final class ChoiceBalloon extends Renderer {
     Point pt = new Point(x, y);
     // Needs the point recorded by indexAt. The list scrolls by how far the pointer moved from that
     // press point, e.g. pressed 30 px below the anchor and now 50 px below scrolls by -20.
-    pt.translate(-getAnchor().getX(), -(getAnchor().getY() + anchorPoint.getY()));
+    pt.translate(-getAnchor().getX(), -(getAnchor().getY() + offsetPoint.getY()));
     list.scrollBy(-pt.getY());
   }
 
