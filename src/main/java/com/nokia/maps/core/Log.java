@@ -83,7 +83,7 @@ public final class Log {
     /**
      * No mask or destination is stored; these calls change nothing.
      */
-    public static void setMask(int LOG_DATA) {
+    public static void setMask(int mask) {
     }
 
     public static void setDest(int i) {
