@@ -44,8 +44,8 @@ final class ImageMarkerData implements UIData {
   /*
    * Sets the highlight property of the ImageMarker
    */
-  void setHighlighted(boolean highlighted_) {
+  void setHighlighted(boolean highlighted) {
     // Package-private; ImageMarker.setHighlight keeps this in step with the renderer's flag.
-    highlighted = highlighted_;
+    this.highlighted = highlighted;
   }
 }
