@@ -26,9 +26,9 @@ public class TooltipComponent extends AbstractMapComponent {
     private final MapListener       listener;
     private MapObject               lastObject;
 
-    public TooltipComponent(MapListener eventsListener, int textColor, Font textFont, BackgroundBox bgBoxType) {
+    public TooltipComponent(MapListener eventsListener, int textColor, Font textFont, BackgroundBox background) {
         super(ID, "1.0");
-        this.renderer = new BaseBalloon(textColor, textFont, bgBoxType);
+        this.renderer = new BaseBalloon(textColor, textFont, background);
         this.listener = eventsListener;
     }
 

@@ -40,8 +40,8 @@ public class InfoBubbleComponent extends VisibleTouchComponent {
         this(eventsListener, commandListener, 0xFFFFFF, Fonts.smallFont, new BackgroundBox(0x404040, 0x404040, 0x000000, 0x404040));
     }
 
-    public InfoBubbleComponent(MapListener eventsListener, CommandListener commandListener, int textColor, Font textFont, BackgroundBox bgBoxType) {
-        super(ID, new TipBalloon(textColor, textFont, bgBoxType));
+    public InfoBubbleComponent(MapListener eventsListener, CommandListener commandListener, int textColor, Font textFont, BackgroundBox background) {
+        super(ID, new TipBalloon(textColor, textFont, background));
         this.commandListener = commandListener;
         this.listener = eventsListener;
     }
