@@ -34,27 +34,27 @@ public abstract class MapFactory
     /**
      * Generates MapPolyline object with GeoCoordinates and width.
      *
-     * @param container The Geo coordinates to create the MapPolyline
+     * @param coordinates The Geo coordinates to create the MapPolyline
      * @param width     The line width
      * @return MapPolyline
      */
-    public abstract MapPolyline createMapPolyline(GeoCoordinate[] container, int width);
+    public abstract MapPolyline createMapPolyline(GeoCoordinate[] coordinates, int width);
 
     /**
      * Generates MapPolyline object with GeoCoordinates.
      *
-     * @param container The Geo coordinates to create the MapPolyline
+     * @param coordinates The Geo coordinates to create the MapPolyline
      * @return MapPolyline
      */
-    public abstract MapPolyline createMapPolyline(GeoCoordinate[] container);
+    public abstract MapPolyline createMapPolyline(GeoCoordinate[] coordinates);
 
     /**
      * Generates MapPolygon object with GeoCoordinates.
      *
-     * @param container The Geo coordinates to create the MapPolygone
+     * @param coordinates The Geo coordinates to create the MapPolygone
      * @return MapPolygon
      */
-    public abstract MapPolygon createMapPolygon(GeoCoordinate[] container);
+    public abstract MapPolygon createMapPolygon(GeoCoordinate[] coordinates);
 
     /**
      * Generates MapRectangle object with GeoBoundingBox.
