@@ -57,16 +57,16 @@ public abstract class Renderer {
         
         // Each field is read once into a local, so the object checked for null is the one painted,
         // even if setUI or setBackground runs meanwhile.
-        UIData uiTmp = this.ui;
+        UIData ui = this.ui;
         BackgroundBox background = this.background;
         
-        if (uiTmp != null) {
+        if (ui != null) {
             if (background != null) {
                 background.paint(g);
             }
             
             // Every UI element is painted with the fixed 20-pixel POP_UP_MARGINS.
-            uiTmp.paint(g, anchorX, anchorY, POP_UP_MARGINS);
+            ui.paint(g, anchorX, anchorY, POP_UP_MARGINS);
         }
     }
     
