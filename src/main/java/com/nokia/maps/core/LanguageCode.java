@@ -50,19 +50,19 @@ public final class LanguageCode {
         "so", "tk", "ug", "ur", "yi"};
 
     public static String isoToMARC(String isoName) {
-        String tmp = null;
+        String marc = null;
 
         for (int i = 0; i < isoMarc.length; i += 2) {
             // Matching is by substring, so the first pair in table order whose code occurs
             // anywhere in isoName wins. Example: "en-US" gives "eng". No match returns null, and a
             // null isoName throws NullPointerException.
             if (isoName.indexOf(isoMarc[i]) != -1) {
-                tmp = isoMarc[i + 1];
+                marc = isoMarc[i + 1];
                 break;
             }
         }
 
-        return(tmp);
+        return(marc);
     }
 
     public static boolean isoScriptLeftRight(String isoName) {
