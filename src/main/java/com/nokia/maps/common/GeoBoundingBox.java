@@ -147,30 +147,30 @@ public final class GeoBoundingBox implements GeoArea
 	 */
 	public final GeoBoundingBox merge( GeoBoundingBox box )
 	{
-		double[] treatedT1Coordinate = toNormalizedArray(getTopLeft());
-		double[] treatedT2Coordinate = toNormalizedArray(getBottomRight());
-		double[] treatedC1Coordinate = toNormalizedArray(box.getTopLeft());
-		double[] treatedC2Coordinate = toNormalizedArray(box.getBottomRight());
+		double[] tL = toNormalizedArray(getTopLeft());
+		double[] bR = toNormalizedArray(getBottomRight());
+		double[] boxTL = toNormalizedArray(box.getTopLeft());
+		double[] boxBR = toNormalizedArray(box.getBottomRight());
 		
 		// Find the min and max
-		double[] resultantTopLeftArray = { treatedC1Coordinate[0], treatedC1Coordinate[1] };
-		double[] resultantBottomRightArray = { treatedC2Coordinate[0], treatedC2Coordinate[1] };
+		double[] resultantTopLeftArray = { boxTL[0], boxTL[1] };
+		double[] resultantBottomRightArray = { boxBR[0], boxBR[1] };
 		
-		if( treatedT1Coordinate[0] < treatedC1Coordinate[0] )
+		if( tL[0] < boxTL[0] )
 		{
-			resultantTopLeftArray[0] = treatedT1Coordinate[0];
+			resultantTopLeftArray[0] = tL[0];
 		}
-		if( treatedT2Coordinate[0] > treatedC2Coordinate[0] )
+		if( bR[0] > boxBR[0] )
 		{
-			resultantBottomRightArray[0] = treatedT2Coordinate[0];
+			resultantBottomRightArray[0] = bR[0];
 		}
-		if( treatedT1Coordinate[1] < treatedC1Coordinate[1] )
+		if( tL[1] < boxTL[1] )
 		{
-			resultantTopLeftArray[1] = treatedT1Coordinate[1];
+			resultantTopLeftArray[1] = tL[1];
 		}
-		if( treatedT2Coordinate[1] > treatedC2Coordinate[1] )
+		if( bR[1] > boxBR[1] )
 		{
-			resultantBottomRightArray[1] = treatedT2Coordinate[1];
+			resultantBottomRightArray[1] = bR[1];
 		}
 		
 		return new GeoBoundingBox( fromNormalizedArray(resultantTopLeftArray),
