@@ -9,7 +9,7 @@ import com.nokia.mid.ui.DirectUtils;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class DirectImageCanvas extends Canvas2 {
+public final class DirectImageCanvas extends DrawingCanvas {
     /**
      * The image drawn on
      */
@@ -25,13 +25,13 @@ public final class DirectImageCanvas extends Canvas2 {
 	private boolean dirty = false;
 
     /**
-     * Must run before setColor2, which sizes the back buffer from this image.
+     * Must run before setColor, which sizes the back buffer from this image.
      */
     public void moveTo(int x, int y){				
     	image = com.nokia.mid.ui.DirectUtils.createImage(x, y, 0);
     	fillColor = 0;
     }
-    public void setColor2(int color){
+    public void setColor(int color){
     	// Includes alpha, because finish builds the fill with alpha processing on. A value like
     	// 0x00FF0000 therefore draws nothing.
     	fillColor = color;    
@@ -57,13 +57,13 @@ public final class DirectImageCanvas extends Canvas2 {
 	        Image fill = javax.microedition.lcdui.Image.createRGBImage(data, 
 	        		src.getWidth(), 
 	        		src.getHeight(), true);
-            drawImage2(fill, 0, 0);        
+            drawImage(fill, 0, 0);        
         }            
     	dirty = false;
-        // Drops the buffer so shapes for the next color need a new setColor2.
+        // Drops the buffer so shapes for the next color need a new setColor.
         backBuffer = null;
     }
-    public void drawImage2(Image img, int x, int y){    	
+    public void drawImage(Image img, int x, int y){    	
     	image.getGraphics().drawImage(img, x, y, 0x00000014);
     }
     /**
@@ -129,7 +129,7 @@ public final class DirectImageCanvas extends Canvas2 {
     
     
 	
-	public void drawString2(String str, int x, int y){    	
+	public void drawString(String str, int x, int y){    	
 		dirty = true;		
 	    backBuffer.getGraphics().setColor(0xffffff);
 	    backBuffer.getGraphics().drawString(str, x, y, 65);	

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Draws shapes in one colour into an offscreen buffer. finish() turns that buffer into ARGB and
  * blends it into the accumulated pixels.
  */
-public final class GraphicsRenderer extends Canvas2 {
+public final class GraphicsRenderer extends DrawingCanvas {
     private Graphics graphics;
     private Image buffer;
 
@@ -46,7 +46,7 @@ public final class GraphicsRenderer extends Canvas2 {
      * display-mapped inverse of the colour so that drawn pixels can be told apart in finish(). If
      * the colour and its inverse map to the same display colour, drawn pixels are lost.
      */
-    public final void setColor2(int c) {
+    public final void setColor(int c) {
         alphaMask = c & 0xFF000000;
         c = c & 0x00FFFFFF;
         transparentColor = graphics.getDisplayColor(~c);
@@ -83,7 +83,7 @@ public final class GraphicsRenderer extends Canvas2 {
      * Blends source over the accumulated pixels at x, y, clipped to the buffer. The start row is
      * scaled by buffer height while rows advance by width, so the buffer is expected to be square.
      */
-    public final void drawImage2(Image source, int x, int y) {
+    public final void drawImage(Image source, int x, int y) {
         int srcX = 0;
         int srcY = 0;
         int width = source.getWidth();
@@ -142,7 +142,7 @@ public final class GraphicsRenderer extends Canvas2 {
         this.graphics.fillTriangle(x, y, x2, y2, x3, y3);
     }
     
-    public final void drawString2(String string, int x, int y) {
+    public final void drawString(String string, int x, int y) {
         // x is the horizontal centre of the text and y its baseline.
         graphics.drawString(string, x, y, Graphics.HCENTER | Graphics.BASELINE);
     }

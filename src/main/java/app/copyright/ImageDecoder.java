@@ -20,7 +20,7 @@ public final class ImageDecoder {
 
     private static Image placeholder = null;
 
-    private final Canvas2 renderer;
+    private final DrawingCanvas renderer;
 
     /**
      * The first call creates the instance and later calls return the same one; there is no locking
@@ -332,7 +332,7 @@ public final class ImageDecoder {
      * Makes the same choice as the constructor but returns a new renderer on each call, separate
      * from the singleton's.
      */
-    public static Canvas2 createRenderer() {
+    public static DrawingCanvas createRenderer() {
         if (isDirectUtilsSupported()) {
             return new DirectImageCanvas();
         } else {

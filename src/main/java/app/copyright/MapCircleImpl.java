@@ -107,10 +107,10 @@ public final class MapCircleImpl extends ColoredMapObject implements MapCircle
         context.onObjectChanged(this);
     }
 
-    public final void draw(final Canvas2 canvas, final Vector result)
+    public final void draw(final DrawingCanvas canvas, final Vector result)
     {
         if (collectHit(result)) {
-            canvas.setColor2(getColor());
+            canvas.setColor(getColor());
             final int xorigin = canvas.originX;
             final int yorigin = canvas.originY;
 

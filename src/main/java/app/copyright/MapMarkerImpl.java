@@ -81,10 +81,10 @@ public final class MapMarkerImpl extends MapObjectBase implements MapMarker
         }
     }
 
-    public final void draw(final Canvas2 c, final Vector _return)
+    public final void draw(final DrawingCanvas c, final Vector _return)
     {
         if (collectHit(_return)) {
-            c.setColor2(0);
+            c.setColor(0);
             final TileWindow pos = position;
             final TileRect screenpos = pos.windowAt(c.zoom);
 
@@ -94,14 +94,14 @@ public final class MapMarkerImpl extends MapObjectBase implements MapMarker
             final int xoff = screenpos.minX - xorigin;
             final int yoff = screenpos.minY - yorigin;
 
-            c.drawImage2(icon, xoff, yoff);
+            c.drawImage(icon, xoff, yoff);
 
             // A second copy one world width to the left covers an icon that straddles the
             // dateline.
             if (position.wrapsAround(c.zoom)) {
                 // Draw sprite again but on the left side.
                 final int xoff2 = xoff - c.getWorldWidth();
-                c.drawImage2(icon, xoff2, yoff);
+                c.drawImage(icon, xoff2, yoff);
             }
             c.finish();
         }

@@ -7,7 +7,7 @@ import com.nokia.maps.map.MapObject;
 import java.util.Vector;
 
 public abstract class MapObjectBase implements MapObject {
-    public abstract void draw(Canvas2 canvas2D, Vector hits);
+    public abstract void draw(DrawingCanvas canvas2D, Vector hits);
 
     /**
      * Returns false once this object has been recorded as a hit, so callers draw only on true. A

@@ -190,7 +190,7 @@ public final class MapObjectContainer extends MapObjectBase implements MapContai
     /**
      * Containers are never drawn themselves.
      */
-    public final void draw(Canvas2 g, Vector points) {
+    public final void draw(DrawingCanvas g, Vector points) {
         throw new RuntimeException("Containers are not rendered");
     }
 }

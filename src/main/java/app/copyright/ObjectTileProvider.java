@@ -80,7 +80,7 @@ public final class ObjectTileProvider extends MapProvider {
    * Draws the map objects hitting the given tile onto the image.
    */
   public Image renderTile(Tile tile, Image result) {
-    Canvas2 r = ImageDecoder.getInstance().createRenderer();
+    DrawingCanvas r = ImageDecoder.getInstance().createRenderer();
     r.moveTo(getResolution(), getResolution());
     r.tileSize = getResolution();
     r.depth = scale;

@@ -37,8 +37,8 @@ public final class PolygonObject extends ColoredMapObject implements MapPolygon 
 		}
 	}
 
-	private void drawTiles(final Canvas2 canvas2D, final int offset, final int originX, final int originY) {
-		canvas2D.setColor2(this.getColor());
+	private void drawTiles(final DrawingCanvas canvas2D, final int offset, final int originX, final int originY) {
+		canvas2D.setColor(this.getColor());
 		if (this.vertices.points.size() <= 0) {
 			return;
 		}
@@ -95,9 +95,9 @@ public final class PolygonObject extends ColoredMapObject implements MapPolygon 
 		}
 	}
 
-	public final void draw(Canvas2 canvas2D, Vector hits) {
+	public final void draw(DrawingCanvas canvas2D, Vector hits) {
 		if (this.collectHit(hits)) {
-			canvas2D.setColor2(this.getColor());
+			canvas2D.setColor(this.getColor());
 			this.drawTiles(canvas2D, 0, canvas2D.originX, canvas2D.originY);
 			// clipFlag marks a shape spanning the world edge. It is drawn again offset by one
 			// world width.

@@ -83,7 +83,7 @@ public final class PolylineObject extends ColoredMapObject implements MapPolylin
 		}
 	}
 
-	private void drawSegments(Canvas2 canvas2D, int offset, int originX, int originY, int zoom) {
+	private void drawSegments(DrawingCanvas canvas2D, int offset, int originX, int originY, int zoom) {
 		if (this.path.points.size() <= 0) {
 			return;
 		}
@@ -167,10 +167,10 @@ public final class PolylineObject extends ColoredMapObject implements MapPolylin
 		}
 	}
 
-	public final void draw(Canvas2 canvas2D, Vector hits) {
+	public final void draw(DrawingCanvas canvas2D, Vector hits) {
 		if (this.collectHit(hits)) {
 			final int worldWidth = canvas2D.getWorldWidth();
-			canvas2D.setColor2(this.getColor());
+			canvas2D.setColor(this.getColor());
 			this.drawSegments(canvas2D, 0, canvas2D.originX, canvas2D.originY, canvas2D.zoom);
 			// A path crossing the world edge is also drawn one world width to the left and to the
 			// right.

@@ -29,13 +29,13 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 		}
 	}
 
-	public final void draw(final Canvas2 canvas2D, final Vector vector) {
+	public final void draw(final DrawingCanvas canvas2D, final Vector vector) {
 		if (this.collectHit(vector)) {
-			canvas2D.setColor2(this.getColor());
+			canvas2D.setColor(this.getColor());
 			final int originX = canvas2D.originX;
 			final int originY = canvas2D.originY;
 			int left = originX;
-			final Canvas2 target = canvas2D;
+			final DrawingCanvas target = canvas2D;
 			final RectangleObject rectangleObject = this;
 			final int x = rectangleObject.topLeft.getX();
 			final int y = rectangleObject.topLeft.getY();

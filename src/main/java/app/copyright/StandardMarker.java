@@ -138,7 +138,7 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
      * Draws a regular polygon as a fan of triangles from its center, which lies size/2 right of
      * and below the top-left pixel.
      */
-    private void drawPolygon(Canvas2 g, Point pixelPos, int edges, double radius) {
+    private void drawPolygon(DrawingCanvas g, Point pixelPos, int edges, double radius) {
         Point center;
         int x1, y1, x2, y2;
 
@@ -193,7 +193,7 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
         icon = image;
     }
 
-    public final void draw(Canvas2 g, Vector hitObjects) {
+    public final void draw(DrawingCanvas g, Vector hitObjects) {
         if (collectHit(hitObjects)) {
             drawMarker(g, 0);
             // A window crossing the world edge is drawn again, shifted one world width left, so
@@ -204,7 +204,7 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
         }
     }
 
-    private void drawMarker(Canvas2 g, int offset) {
+    private void drawMarker(DrawingCanvas g, int offset) {
         TileRect bounds;
         Point pixelPos;
         Point center;
@@ -216,20 +216,20 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
 
         if (shapeType == MAX_MARKER_ICON) {
             if (icon != null) {
-                g.drawImage2(icon, pixelPos.getX(), pixelPos.getY());
+                g.drawImage(icon, pixelPos.getX(), pixelPos.getY());
             }
 
             if (text != null) {
                 center = new Point(pixelPos.getX() + (icon.getWidth() / 2),
                         pixelPos.getY() + (icon.getHeight() / 2));
 
-                g.setColor2(textColor);
-                g.drawString2(text, center.getX(), center.getY());
+                g.setColor(textColor);
+                g.drawString(text, center.getX(), center.getY());
                 g.finish();
             }
 
         } else {
-            g.setColor2(getColor());
+            g.setColor(getColor());
 
             if (shapeType == 9) {
 
@@ -274,12 +274,12 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
             if (text != null) {
                 // Flushes the shape before the color switches to the text color.
                 g.finish();
-                g.setColor2(textColor);
+                g.setColor(textColor);
                 // Text sits at about two thirds of the shape height: size 30 gives 19.
                 int vertical = (int) (size * 0.66);
                 center = new Point(pixelPos.getX() + (size / 2), pixelPos.getY()
                         + vertical);
-                g.drawString2(text, center.getX(), center.getY());
+                g.drawString(text, center.getX(), center.getY());
             }
 
             g.finish();

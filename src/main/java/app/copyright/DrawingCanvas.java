@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Map objects draw at their world pixel position minus originX/originY at the current zoom.
  */
-public abstract class Canvas2
+public abstract class DrawingCanvas
 {
     /**
      * The offset used to translate world coordinates to canvas coordinates.
@@ -38,13 +38,13 @@ public abstract class Canvas2
         this.zoom = zoom;
     }
 
-    public abstract void  		setColor2(int argb);
+    public abstract void  		setColor(int argb);
 
     /**
      * Called by reusable components to signal end of drawing.
      */
     public abstract void  		finish();
-    public abstract void  		drawImage2(Image img, int x, int y);
+    public abstract void  		drawImage(Image img, int x, int y);
     public abstract Image 		copyImage(Image img);
     public abstract void  		fillRect(int x, int y, int width, int height);
     public abstract void  		setClip(int x, int y, int width, int height);
@@ -66,7 +66,7 @@ public abstract class Canvas2
 	    int canvasX, int canvasY);
 
 
-    public abstract void 		drawString2(String text, int x, int y);
+    public abstract void 		drawString(String text, int x, int y);
     public abstract void		drawSprite(PolygonShape shape, int originX, int originY, int canvasX, int canvasY);
 
     /**
