@@ -220,7 +220,7 @@ public final class DefaultMapDisplay extends MapDisplay
                     timg = ImageDecoder.getInstance().getBlankImage(getResolution());
                 }
                 if (timg != null) {
-                    gr.drawImage(timg, val.tileX, val.tileY, Graphics.TOP | Graphics.LEFT);
+                    gr.drawImage(timg, val.screenX, val.screenY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -1043,19 +1043,19 @@ public final class DefaultMapDisplay extends MapDisplay
                     // skip the following providers that do not support this tile
                     for(int p = newLoadLevel; overlays.size() > p; p++) {
                         nextProvider = (MapProvider) overlays.elementAt(p);
-                        if (nextProvider.isTileSupported(val.zoomLevel, val.column, val.row)) {
+                        if (nextProvider.isTileSupported(val.x, val.y, val.zoom)) {
                             break;
                         } else {
                             val.setLoadLevel(p);
                         }
                     }
 
-                    TileSpec spec = new TileSpec(nextProvider, val.row, val.zoomLevel, val.column);
+                    TileSpec spec = new TileSpec(nextProvider, val.zoom, val.x, val.y);
 
                     // The map object layer is rendered locally rather than downloaded. It is
                     // always the last layer, so its result completes the tile.
                     if (defaultOverlay == nextProvider) {
-                        Log.log(8, "updateMapObjects", val.row, val.zoomLevel, val.column);
+                        Log.log(8, "updateMapObjects", val.zoom, val.x, val.y);
                         Image overlayImages = val.image;
                         int waitingLoadLevel = overlays.indexOf(defaultOverlay);
                         if (overlayImages != null && val.loadLevel >= 0) {
@@ -1065,10 +1065,10 @@ public final class DefaultMapDisplay extends MapDisplay
                         if (overlayImages == null || finalLoadLevel != waitingLoadLevel) {
                             handleInvalidatedTile(val);
                         } else {
-                            Log.log(8, "setFinalImage tile", finalLoadLevel, val.zoomLevel, val.column);
+                            Log.log(8, "setFinalImage tile", finalLoadLevel, val.x, val.y);
                             synchronized(val.lock) {
                                 val.setImage(overlayImages, finalLoadLevel);
-                                Log.log(8, "setComplete tile", val.loadLevel, val.zoomLevel, val.column);
+                                Log.log(8, "setComplete tile", val.loadLevel, val.x, val.y);
                                 synchronized(val.lock) {
                                     // `previousImage` is what `drawTiles` prefers. Copying the
                                     // finished composite here makes it the picture shown until the
@@ -1170,7 +1170,7 @@ public final class DefaultMapDisplay extends MapDisplay
             if (tile.startDownload()) {
                 // Every first request goes to the base provider at index 0, because compositing
                 // starts from the base layer. Later layers are chained from `updateTiles`.
-                TileSpec pd = new TileSpec(provider, tile.row, tile.zoomLevel, tile.column);
+                TileSpec pd = new TileSpec(provider, tile.zoom, tile.x, tile.y);
                 tileQueue.addRequest(pd);
                 resume = true;
             }
@@ -1431,9 +1431,9 @@ public final class DefaultMapDisplay extends MapDisplay
         boolean redraw = false;
         for (int i = 0; i < tileArr.length; i++) {
             final Tile t = tileArr[i];
-            final int zoomLevel = t.zoomLevel;
-            final int column = t.column;
-            final int row = t.row;
+            final int tileX = t.x;
+            final int tileY = t.y;
+            final int tileZoom = t.zoom;
             boolean make_dirty = false;
             // A null object reloads every tile.
             if (object == null) {
@@ -1444,7 +1444,7 @@ public final class DefaultMapDisplay extends MapDisplay
                 }
             }
             if (!make_dirty) {
-                if (containsObjectInTile(zoomLevel, column, row, object)) {
+                if (containsObjectInTile(tileX, tileY, tileZoom, object)) {
                     make_dirty = true;
                 }
             }

@@ -86,10 +86,10 @@ public final class ObjectTileProvider extends MapProvider {
     r.depth = scale;
     
     // correlate the tile number to the tile coordinates on the map.
-    final int zoomlevel = tile.row;
+    final int zoomlevel = tile.zoom;
     final int size = getResolution();
-    final int top = tile.zoomLevel * size;
-    final int left = tile.column * size;
+    final int top = tile.x * size;
+    final int left = tile.y * size;
     r.zoom = zoomlevel;
     r.setPosition(top, left, zoomlevel);
     

@@ -12,18 +12,18 @@ import javax.microedition.lcdui.Image;
 public final class Tile {
     int loadLevel;
 
-    // WrappingViewport makes each tile with its x here, its y in column and its zoom level in row.
-    public final int zoomLevel;
-    public final int column;
-    public final int row;
+    public final int x;
+    public final int y;
+    public final int zoom;
 
-    private final int scheme;
+    /** Numbers the copies of one tile that a wrapping view shows more than once. */
+    private final int copyIndex;
 
     public long lastAccess;
     /** Square of the distance from the view's centre, set by WrappingViewport. */
     long distance;
-    int tileX;
-    int tileY;
+    int screenX;
+    int screenY;
     Image image;
     Image previousImage;
     Vector pending;
@@ -36,21 +36,21 @@ public final class Tile {
     /**
      * loadLevel -1 means nothing is loaded; lastAccess stays at Long.MAX_VALUE until it is set.
      */
-    public Tile(int tileX, int tileY, int zoom, int column, int row, int scheme){
+    public Tile(int screenX, int screenY, int x, int y, int zoom, int copyIndex){
         lock = new Object();
-        this.tileX = tileX;
-        this.tileY = tileY;
-        this.zoomLevel = zoom;
-        this.column = column;
-        this.row = row;
+        this.screenX = screenX;
+        this.screenY = screenY;
+        this.x = x;
+        this.y = y;
+        this.zoom = zoom;
         this.loadLevel = -1;
-        this.scheme = scheme;
+        this.copyIndex = copyIndex;
         this.downloading = false;
         lastAccess = Long.MAX_VALUE;
     }
 
     public final void setImage(Image image, int loadLevel) {
-        Log.log(8, "setImage level", loadLevel, zoomLevel, column);
+        Log.log(8, "setImage level", loadLevel, x, y);
         synchronized (lock) {
             this.image = image;
             setLoadLevel(loadLevel);
@@ -67,22 +67,22 @@ public final class Tile {
     }
     
     /**
-     * Zoom, column, row and scheme must all be equal.
+     * x, y, zoom and copy index must all be equal.
      */
     public final boolean matches(Tile tile) {
-        if (tile.zoomLevel != zoomLevel) {
+        if (tile.x != x) {
             return false;
         }
     
-        if (tile.column != column) {
+        if (tile.y != y) {
             return false;
         }
 
-        if (tile.row != row) {
+        if (tile.zoom != zoom) {
             return false;
         }
 
-        if (tile.scheme != scheme) {
+        if (tile.copyIndex != copyIndex) {
             return false;
         }
         
@@ -90,19 +90,18 @@ public final class Tile {
     }
 
     /**
-     * Compares request.x to zoomLevel, request.y to column and request.zoom to row. Scheme is not
-     * compared.
+     * The copy index is not compared.
      */
     public final boolean matchesKey(TileSpec request) {
-        if (request.x != zoomLevel) {
+        if (request.x != x) {
             return false;
         }
 
-        if (request.y != column) {
+        if (request.y != y) {
             return false;
         }
 
-        if (request.zoom != row) {
+        if (request.zoom != zoom) {
             return false;
         }
         
@@ -114,7 +113,7 @@ public final class Tile {
      * unloaded and true is returned.
      */
     public final boolean reload() {
-        Log.log(8, "reloadTile tile", loadLevel, zoomLevel, column);
+        Log.log(8, "reloadTile tile", loadLevel, x, y);
         synchronized (lock) {
             if (stale && !downloading) {
                 return false;
@@ -140,7 +139,7 @@ public final class Tile {
     public final boolean startDownload() {
         Log.log(8, "restartDownload isDownloading", downloading);
         Log.log(8, "restartDownload isComplete", complete);
-        Log.log(8, "restartDownload tile", loadLevel, zoomLevel, column);
+        Log.log(8, "restartDownload tile", loadLevel, x, y);
         synchronized (lock) {
             boolean isAllowed = !downloading && !complete && loadLevel < 0;
             if (isAllowed) {
@@ -154,7 +153,7 @@ public final class Tile {
      * Called from startDownload with lock already held; Java monitors are reentrant.
      */
     final void setDownloading() {
-        Log.log(8, "setDownloading tile", zoomLevel, column);
+        Log.log(8, "setDownloading tile", x, y);
         synchronized (lock) {
             loadLevel = -1;
             pending = null;

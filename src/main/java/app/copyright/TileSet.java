@@ -61,12 +61,12 @@ public final class TileSet {
                         }
                         
                         Tile tile = oldTile;
-                        Log.log(8, "copyNewXandY", tile.loadLevel, tile.zoomLevel, tile.column);
+                        Log.log(8, "copyNewXandY", tile.loadLevel, tile.x, tile.y);
                         Log.log(8, "copyNewXandY", tile.downloading);
                         Log.log(8, "copyNewXandY", tile.complete);
                         synchronized (tile.lock) {                            
-                            tile.tileX = newTile.tileX;                            
-                            tile.tileY = newTile.tileY;
+                            tile.screenX = newTile.screenX;                            
+                            tile.screenY = newTile.screenY;
                             tile.distance = newTile.distance;
                             found = true;
                         }
@@ -106,7 +106,7 @@ public final class TileSet {
           Tile stopTile = (Tile)enum5.nextElement();
           tiles.removeElement(stopTile);
           Tile tile = stopTile;
-          Log.log(8, "stopDownloading tile", tile.loadLevel, tile.zoomLevel, tile.column);
+          Log.log(8, "stopDownloading tile", tile.loadLevel, tile.x, tile.y);
           synchronized (tile.lock) {
             tile.downloading = false;
         	tile.complete = false;

@@ -61,8 +61,8 @@ public final class WrappingViewport extends MapViewport
                 final Enumeration existing = visibleTiles.elements();
                 while (existing.hasMoreElements()) {
                     final Tile other = (Tile) existing.nextElement();
-                    if (other.zoomLevel == tx && other.column == ty
-                            && other.row == zoom) {
+                    if (other.x == tx && other.y == ty
+                            && other.zoom == zoom) {
                         sameTileCount++;
                     }
                 }
