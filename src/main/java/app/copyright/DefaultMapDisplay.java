@@ -981,7 +981,7 @@ public final class DefaultMapDisplay extends MapDisplay
         // Acts only after a failure. It restarts the fetcher and rebuilds all tiles.
         if (downloadFailed) {
             downloadFailed = false;
-            tileQueue.start2();
+            tileQueue.start();
             refresh(true);
         }
     }
@@ -1274,7 +1274,7 @@ public final class DefaultMapDisplay extends MapDisplay
 
         if (!tileQueue.running) {
             // tiles need updating, start download
-            tileQueue.start2();
+            tileQueue.start();
         }
         // `ready` is true here, so this returns false and the caller proceeds.
         return !ready;

@@ -50,14 +50,14 @@ public final class TileFetcher
                 noDownloaderThreads);
         workers = new TileWorker[noDownloaderThreads];
 
-        // Workers start at once, but notifyWorkers does nothing until start2 sets running.
+        // Workers start at once, but notifyWorkers does nothing until start sets running.
         for (int wi = 0; wi < workers.length; wi++) {
             workers[wi] = new TileWorker(this, cache, wi);
             workers[wi].start();
         }
     }
 
-    public final void start2() 
+    public final void start() 
     {
         running = true;
         notifyWorkers();
@@ -89,7 +89,7 @@ public final class TileFetcher
             throws InterruptedException 
     {
         TileSpec req;
-        TileSpec candiate = null;
+        TileSpec candidate = null;
         TileSpec[] requests;
 
         // Copy under the lock so the cache lookups below run without holding it.
@@ -101,17 +101,17 @@ public final class TileFetcher
         // When several requests are cached, the last one in the snapshot wins.
         for (int i = 0; i < requests.length; i++) {
             if (null != cache.getTile(requests[i])) {
-                candiate = requests[i];
+                candidate = requests[i];
             }
         }
 
         synchronized (pending) {
             // Check membership again, because another worker may have taken the candidate since
             // the snapshot.
-            if (candiate != null && pending.contains(candiate)) {
+            if (candidate != null && pending.contains(candidate)) {
                 // Use this request as it is in the cache and hence cheaper.
-                req = candiate;
-                pending.removeElement(candiate);
+                req = candidate;
+                pending.removeElement(candidate);
             } else if (!pending.isEmpty()) {
                 // With no cached candidate, the newest request is served first (LIFO).
                 req = (TileSpec) pending.pop();
