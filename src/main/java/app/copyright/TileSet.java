@@ -12,12 +12,12 @@ public final class TileSet {
      * The copy is made under the lock, so callers can iterate it without holding the lock.
      */
     public final Tile[] getTiles() {
-    	  Tile atile[];
+    	  Tile copy[];
           synchronized(tiles) {
-              atile = new Tile[tiles.size()];
-              tiles.copyInto(atile);
+              copy = new Tile[tiles.size()];
+              tiles.copyInto(copy);
           }
-        return atile;
+        return copy;
     }
 
     /**
@@ -42,32 +42,31 @@ public final class TileSet {
      * position and distance, A is stopped and removed, and C is appended. The result is true.
      * It is false only when nothing is added or removed.
      */
-    public final boolean updateTiles(Vector anewTiles, DefaultMapDisplay display) {
+    public final boolean updateTiles(Vector newTiles, DefaultMapDisplay display) {
         boolean keysChanged = false;
-        Vector vector = new Vector();
+        Vector removedTiles = new Vector();
         synchronized(tiles) {
-            Enumeration enum1 = tiles.elements();
-            while(enum1.hasMoreElements()){
+            Enumeration oldTiles = tiles.elements();
+            while(oldTiles.hasMoreElements()){
                 	boolean found = false;
-                    Tile oldTile = (Tile) enum1.nextElement();
-                    Enumeration enum2 = anewTiles.elements();
+                    Tile oldTile = (Tile) oldTiles.nextElement();
+                    Enumeration candidates = newTiles.elements();
                     
-                    for ( ;enum2.hasMoreElements();) {
-                        Tile newTile = (Tile) enum2.nextElement();
+                    for ( ;candidates.hasMoreElements();) {
+                        Tile newTile = (Tile) candidates.nextElement();
                         // When several new tiles match one old tile, the last match's values are
                         // kept.
                         if (!oldTile.matches(newTile)){                        	
                         	continue;
                         }
                         
-                        Tile tile = oldTile;
-                        Log.log(8, "copyNewXandY", tile.loadLevel, tile.x, tile.y);
-                        Log.log(8, "copyNewXandY", tile.downloading);
-                        Log.log(8, "copyNewXandY", tile.complete);
-                        synchronized (tile.lock) {                            
-                            tile.screenX = newTile.screenX;                            
-                            tile.screenY = newTile.screenY;
-                            tile.distance = newTile.distance;
+                        Log.log(8, "copyNewXandY", oldTile.loadLevel, oldTile.x, oldTile.y);
+                        Log.log(8, "copyNewXandY", oldTile.downloading);
+                        Log.log(8, "copyNewXandY", oldTile.complete);
+                        synchronized (oldTile.lock) {                            
+                            oldTile.screenX = newTile.screenX;                            
+                            oldTile.screenY = newTile.screenY;
+                            oldTile.distance = newTile.distance;
                             found = true;
                         }
 
@@ -75,17 +74,17 @@ public final class TileSet {
 
                     if (!found) {
                         keysChanged = true;
-                        vector.addElement(oldTile);
+                        removedTiles.addElement(oldTile);
                     }
 
             }            	
 
-                    for ( Enumeration enum3 = anewTiles.elements(); enum3.hasMoreElements();) {                        
-                        Tile newTile = (Tile) enum3.nextElement();
+                    for ( Enumeration wanted = newTiles.elements(); wanted.hasMoreElements();) {                        
+                        Tile newTile = (Tile) wanted.nextElement();
                         boolean exist = false;
-                        for( Enumeration enum4 = tiles.elements(); enum4.hasMoreElements(); )
+                        for( Enumeration existing = tiles.elements(); existing.hasMoreElements(); )
                         {
-                          Tile oldTile = (Tile)enum4.nextElement();
+                          Tile oldTile = (Tile)existing.nextElement();
                           if (oldTile.matches(newTile))
                           {
                             exist = true;
@@ -98,25 +97,24 @@ public final class TileSet {
                         }
                     }                
         }
-        Log.log(8, "New -> Old", anewTiles.size(), tiles.size());
+        Log.log(8, "New -> Old", newTiles.size(), tiles.size());
         // Runs after the tiles lock is released. Each removed tile is reset under its own lock
         // before the display is told to drop them.
-        for(Enumeration enum5 = vector.elements(); enum5.hasMoreElements();)
+        for(Enumeration toStop = removedTiles.elements(); toStop.hasMoreElements();)
         {
-          Tile stopTile = (Tile)enum5.nextElement();
+          Tile stopTile = (Tile)toStop.nextElement();
           tiles.removeElement(stopTile);
-          Tile tile = stopTile;
-          Log.log(8, "stopDownloading tile", tile.loadLevel, tile.x, tile.y);
-          synchronized (tile.lock) {
-            tile.downloading = false;
-        	tile.complete = false;
-        	tile.stale = false;
+          Log.log(8, "stopDownloading tile", stopTile.loadLevel, stopTile.x, stopTile.y);
+          synchronized (stopTile.lock) {
+            stopTile.downloading = false;
+        	stopTile.complete = false;
+        	stopTile.stale = false;
         	// -1 marks the tile as having nothing loaded.
-        	tile.loadLevel = -1;
+        	stopTile.loadLevel = -1;
           }              
         }
         
-        display.removeMapTiles(vector);
+        display.removeMapTiles(removedTiles);
         Log.log(8, "Maptiles now contains", tiles.size());                        
         return keysChanged;
     }
