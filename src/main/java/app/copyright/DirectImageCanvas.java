@@ -27,8 +27,8 @@ public final class DirectImageCanvas extends DrawingCanvas {
     /**
      * Must run before setColor, which sizes the back buffer from this image.
      */
-    public void moveTo(int x, int y){				
-    	image = com.nokia.mid.ui.DirectUtils.createImage(x, y, 0);
+    public void setSize(int width, int height){				
+    	image = com.nokia.mid.ui.DirectUtils.createImage(width, height, 0);
     	fillColor = 0;
     }
     public void setColor(int color){
@@ -70,7 +70,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
      * This fills the rectangle on the image with fillColor as a four-corner polygon; it does not
      * set a clip.
      */
-    public void setClip(int x, int y, int w, int h){    	
+    public void fillRect(int x, int y, int w, int h){    	
     	int x1 = x;
     	int y1 = y;
     	int x2 = x1 + w;
@@ -85,7 +85,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
     	com.nokia.mid.ui.DirectUtils.getDirectGraphics(image.getGraphics()).fillPolygon(xs, 0, ys, 0, xs.length, fillColor);
 
     }
-    public void drawRegion(TileRect tileRect, int n1, int n2, int n3, int n4, int n5, int n6){    	
+    public void fillClippedTriangle(TileRect tileRect, int n1, int n2, int n3, int n4, int n5, int n6){    	
 
 		TilePoint a = new TilePoint(n1, n2);
 		TilePoint b = new TilePoint(n3, n4);	
@@ -115,7 +115,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
     	com.nokia.mid.ui.DirectUtils.getDirectGraphics(backBuffer.getGraphics()).fillPolygon(xs, 0, ys, 0, xs.length, 0xffffffff);
     	    	    	    	    	
     }
-    public void drawTile(int n1, int n2, int n3, int n4, int n5, int n6){
+    public void fillTriangle(int n1, int n2, int n3, int n4, int n5, int n6){
 		int x1 = n1;
 		int y1 = n2;
 		int x2 = n3;
@@ -146,8 +146,8 @@ public final class DirectImageCanvas extends DrawingCanvas {
         return dstImage;
     }    	      
    
-     public Image decodeImage(byte[] data, int format) {
-    		return com.nokia.mid.ui.DirectUtils.createImage( data, 0, format);    	
+     public Image decodeImage(byte[] data, int length) {
+    		return com.nokia.mid.ui.DirectUtils.createImage( data, 0, length);    	
     }
     
     
@@ -170,7 +170,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
     /**
      * fillArc over 0 to 360 degrees draws the ellipse inside the rectangle.
      */
-    public void fillRect(int x, int y, int w, int h){    	
+    public void fillEllipse(int x, int y, int w, int h){    	
     	Log.log(12, "DirectUtils:fillArc");
         dirty = true;
         backBuffer.getGraphics().setColor(0xffffff);
@@ -180,7 +180,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
      * Draws straight onto the image with fillColor, bypassing the back buffer. x shifts only the
      * horizontal coordinates.
      */
-    public void drawSprite(PolygonShape polygon, int x, int originX, int originY, int zoom)
+    public void fillPolygon(PolygonShape polygon, int x, int originX, int originY, int zoom)
     {
     	
         Log.log(12, "DirectUtils:fillPolygon");

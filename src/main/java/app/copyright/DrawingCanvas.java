@@ -46,28 +46,22 @@ public abstract class DrawingCanvas
     public abstract void  		finish();
     public abstract void  		drawImage(Image img, int x, int y);
     public abstract Image 		copyImage(Image img);
+    public abstract void  		fillEllipse(int x, int y, int width, int height);
     public abstract void  		fillRect(int x, int y, int width, int height);
-    public abstract void  		setClip(int x, int y, int width, int height);
-    public abstract void	   	moveTo(int canvasX, int canvasY);
+    public abstract void	   	setSize(int width, int height);
 
-    public abstract void drawRegion(final TileRect src, final int x_src, final int y_src,
-            final int width, final int height, final int transform, final int anchor);
+    public abstract void fillClippedTriangle(final TileRect clip, final int x1, final int y1,
+            final int x2, final int y2, final int x3, final int y3);
 
     /**
-     * Draw a tile or part of a tile image onto canvas coordinates.
-     * Assumes no rotation or angling of the source image.
-     *
-     * @param tileX the leftmost point on the tile.
-     * @param tileY the topmost point on the tile.
-     * @param tileWidth width of the source tile.
-     * @param tileHeight height of the source tile.
+     * Fills the triangle with the given corners in canvas coordinates.
      */
-    public abstract void  drawTile(int tileX, int tileY, int tileWidth, int tileHeight,
-	    int canvasX, int canvasY);
+    public abstract void  fillTriangle(int x1, int y1, int x2, int y2,
+	    int x3, int y3);
 
 
     public abstract void 		drawString(String text, int x, int y);
-    public abstract void		drawSprite(PolygonShape shape, int originX, int originY, int canvasX, int canvasY);
+    public abstract void		fillPolygon(PolygonShape shape, int offsetX, int originX, int originY, int zoom);
 
     /**
      * Utility method for the component framework to draw components onto the canvas.
@@ -82,7 +76,7 @@ public abstract class DrawingCanvas
     /**
      * Decodes image data into an image.
      */
-    public abstract Image 		decodeImage(byte[] imageData, int strip);
+    public abstract Image 		decodeImage(byte[] imageData, int length);
 
     /**
      * Creates an image of the given size.

@@ -22,20 +22,20 @@ public final class GraphicsRenderer extends DrawingCanvas {
     private int transparentColor;
 
     /**
-     * The second argument is used as the height. This must run before any drawing call, because
+     * This must run before any drawing call, because
      * buffer, graphics and pixels start out null.
      */
-    public final void moveTo(int size, int bpp) {
-        buffer = Image.createImage(size, bpp);
+    public final void setSize(int width, int height) {
+        buffer = Image.createImage(width, height);
         graphics = buffer.getGraphics();
-        pixels = new int[size * bpp];
+        pixels = new int[width * height];
     }
 
     /**
      * Clears the accumulated pixels to fully transparent.
      */
-    public final void setPosition(int x, int y, int color) {
-        super.setPosition(x, y, color);
+    public final void setPosition(int x, int y, int zoom) {
+        super.setPosition(x, y, zoom);
         for (int idx = 0; idx < pixels.length; idx++) {
             pixels[idx] = 0x00000000;
         }
@@ -134,11 +134,11 @@ public final class GraphicsRenderer extends DrawingCanvas {
     /**
      * Fills the rectangle in the current colour; no clip is set.
      */
-    public final void setClip(int x, int y, int width, int height) {
+    public final void fillRect(int x, int y, int width, int height) {
         this.graphics.fillRect(x, y, width, height);
     }
 
-    public final void drawTile(int x, int y, int x2, int y2, int x3, int y3) {
+    public final void fillTriangle(int x, int y, int x2, int y2, int x3, int y3) {
         this.graphics.fillTriangle(x, y, x2, y2, x3, y3);
     }
     
@@ -147,19 +147,16 @@ public final class GraphicsRenderer extends DrawingCanvas {
         graphics.drawString(string, x, y, Graphics.HCENTER | Graphics.BASELINE);
     }
 
-    /**
-     * bpp is passed as the byte length to decode from offset 0.
-     */
-    public final Image decodeImage(byte[] data, int bpp) {
-        return Image.createImage(data, 0, bpp);
+    public final Image decodeImage(byte[] data, int length) {
+        return Image.createImage(data, 0, length);
     }
     
     /**
      * The array is zero-filled, so the image is fully transparent.
      */
-    public final Image createImage(int canvasSize, int bpp) {
-        int[] pixels = new int[canvasSize * bpp];
-        return Image.createRGBImage(pixels, canvasSize, bpp, true);
+    public final Image createImage(int width, int height) {
+        int[] pixels = new int[width * height];
+        return Image.createRGBImage(pixels, width, height, true);
     }
 
     public final Image composeImage(Image original, Image overlay) {
@@ -177,21 +174,21 @@ public final class GraphicsRenderer extends DrawingCanvas {
     /**
      * Fills the ellipse inscribed in the rectangle.
      */
-    public final void fillRect(int x, int y, int width, int height){
+    public final void fillEllipse(int x, int y, int width, int height){
         graphics.fillArc(x, y, width, height, 0, 360);
     }
 
     /**
-     * The triangle is clipped to rect and then filled by drawSprite with no offset.
+     * The triangle is clipped to rect and then filled by fillPolygon with no offset.
      */
-    public final void drawRegion(TileRect rect, int x1, int y1, int x2, int y2, int x3, int y3){
+    public final void fillClippedTriangle(TileRect rect, int x1, int y1, int x2, int y2, int x3, int y3){
         PolygonShape p = new PolygonShape();
         p.addPoint(new TilePoint(x1, y1));
         p.addPoint(new TilePoint(x2, y2));
         p.addPoint(new TilePoint(x3, y3));
         
         p = p.clip(rect);
-        drawSprite(p, 0, 0, 0, MapViewport.maxZoom);
+        fillPolygon(p, 0, 0, 0, MapViewport.maxZoom);
     }
 
     /**
@@ -199,7 +196,7 @@ public final class GraphicsRenderer extends DrawingCanvas {
      * so the loop ends once every remaining vertex has failed; pointIndex wraps around. Output
      * is shifted by destX - srcX horizontally and by -srcY vertically.
      */
-    public final void drawSprite(PolygonShape polygon, int destX, int srcX, int srcY, int zm) {
+    public final void fillPolygon(PolygonShape polygon, int destX, int srcX, int srcY, int zm) {
         Vector pointList = new Vector();
         polygon.collectPoints(pointList, zm);
         int point2Index;
@@ -291,7 +288,7 @@ public final class GraphicsRenderer extends DrawingCanvas {
             // pointIndex is not advanced after a removal, so the following vertex slides into
             // place and is tested next.
             if (check == pointCount) {
-                drawTile(x1 - srcX + destX, y1 - srcY, x2 - srcX + destX, y2 - srcY,
+                fillTriangle(x1 - srcX + destX, y1 - srcY, x2 - srcX + destX, y2 - srcY,
                         x3 - srcX + destX, y3 - srcY);
                 pointList.removeElementAt(pointIndex);
                 pointCount--;

@@ -320,12 +320,12 @@ public final class ImageDecoder {
         renderer.paintComponents(display, components, g);
     }
 
-    public final Image createImage(byte[] data, int bpp) {
-        return renderer.decodeImage(data, bpp);
+    public final Image createImage(byte[] data, int length) {
+        return renderer.decodeImage(data, length);
     }
 
-    public final Image createRgbImage(int canvasSize, int bpp) {
-        return renderer.createImage(canvasSize, bpp);
+    public final Image createRgbImage(int width, int height) {
+        return renderer.createImage(width, height);
     }
     
     /**

@@ -133,11 +133,11 @@ public final class MapCircleImpl extends ColoredMapObject implements MapCircle
             // the real span. For example, world 1024 and width1 -900 give 124.
             final int width2 = (width1 < 0) ? width1 + canvas.getWorldWidth() : width1;
             // The bounding box is filled as a rectangle.
-            canvas.fillRect(xoff, yoff, width2, height1);
+            canvas.fillEllipse(xoff, yoff, width2, height1);
 
             if (width1 < 0) {
                 // Draw again but on the left side.
-                canvas.fillRect(xoff - canvas.getWorldWidth(), yoff, width2, height1);
+                canvas.fillEllipse(xoff - canvas.getWorldWidth(), yoff, width2, height1);
             }
 
             canvas.finish();

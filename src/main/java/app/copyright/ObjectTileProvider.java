@@ -81,7 +81,7 @@ public final class ObjectTileProvider extends MapProvider {
    */
   public Image renderTile(Tile tile, Image result) {
     DrawingCanvas r = ImageDecoder.getInstance().createRenderer();
-    r.moveTo(getResolution(), getResolution());
+    r.setSize(getResolution(), getResolution());
     r.tileSize = getResolution();
     r.depth = scale;
     

@@ -47,7 +47,7 @@ public final class PolygonObject extends ColoredMapObject implements MapPolygon 
 		final int shift = canvas2D.depth - canvas2D.zoom;
 		final int minX = canvas2D.originX << shift;
 		final int minY = canvas2D.originY << shift;
-		canvas2D.drawSprite(this.vertices.clip(new TileRect(minX, minY, minX + (canvas2D.tileSize << shift), minY + (canvas2D.tileSize << shift))), offset, originX, originY, canvas2D.zoom);
+		canvas2D.fillPolygon(this.vertices.clip(new TileRect(minX, minY, minX + (canvas2D.tileSize << shift), minY + (canvas2D.tileSize << shift))), offset, originX, originY, canvas2D.zoom);
 	}
 
 	// Even-odd ray casting test against the polygon's edges.

@@ -150,15 +150,15 @@ public final class PolylineObject extends ColoredMapObject implements MapPolylin
 			final int nx = (int) ((normalX < 0.0) ? (normalX - 0.5) : (normalX + 0.5));
 			final int ny = (int) ((normalY < 0.0) ? (normalY - 0.5) : (normalY + 0.5));
 			// These two triangles form a quad 2 * width wide around the segment.
-			canvas2D.drawRegion(clip, x1 + nx, y1 + ny, x1 - nx, y1 - ny, x2 + nx, y2 + ny);
-			canvas2D.drawRegion(clip, x2 + nx, y2 + ny, x2 - nx, y2 - ny, x1 - nx, y1 - ny);
+			canvas2D.fillClippedTriangle(clip, x1 + nx, y1 + ny, x1 - nx, y1 - ny, x2 + nx, y2 + ny);
+			canvas2D.fillClippedTriangle(clip, x2 + nx, y2 + ny, x2 - nx, y2 - ny, x1 - nx, y1 - ny);
 			if (previous == null) {
 				previous = new int[4];
 			} else {
 				// Fills the wedge at a joint with triangles from the previous segment's offset
 				// ends to this segment's offset start, pivoting on the joint.
-				canvas2D.drawRegion(clip, previous[0] + previous[1], previous[2] + previous[3], x1 + nx, y1 + ny, x1, y1);
-				canvas2D.drawRegion(clip, previous[0] - previous[1], previous[2] - previous[3], x1 - nx, y1 - ny, x1, y1);
+				canvas2D.fillClippedTriangle(clip, previous[0] + previous[1], previous[2] + previous[3], x1 + nx, y1 + ny, x1, y1);
+				canvas2D.fillClippedTriangle(clip, previous[0] - previous[1], previous[2] - previous[3], x1 - nx, y1 - ny, x1, y1);
 			}
 			previous[0] = x2;
 			previous[1] = nx;

@@ -54,7 +54,7 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			polygonShape.addPoint(new TilePoint(x2, y));
 			polygonShape.addPoint(new TilePoint(x2, y2));
 			polygonShape.addPoint(new TilePoint(x, y2));
-			target.drawSprite(polygonShape, 0, left, originY, target.zoom);
+			target.fillPolygon(polygonShape, 0, left, originY, target.zoom);
 			if (wraps != 0) {
 				final int right = rectangleObject.bottomRight.getX();
 				final PolygonShape wrapShape;
@@ -62,7 +62,7 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 				wrapShape.addPoint(new TilePoint(right, y));
 				wrapShape.addPoint(new TilePoint(right, y2));
 				wrapShape.addPoint(new TilePoint(0, y2));
-				target.drawSprite(wrapShape, 0, left, originY, target.zoom);
+				target.fillPolygon(wrapShape, 0, left, originY, target.zoom);
 			}
 			canvas2D.finish();
 		}

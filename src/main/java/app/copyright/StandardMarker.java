@@ -154,7 +154,7 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
             y1 = (int) (radius * Math.sin(i * sector) + 0.5);
             x2 = (int) (radius * Math.cos(i * sector + sector) + 0.5);
             y2 = (int) (radius * Math.sin(i * sector + sector) + 0.5);
-            g.drawTile(center.getX(), center.getY(), center.getX() + x1, center.getY() + y1,
+            g.fillTriangle(center.getX(), center.getY(), center.getX() + x1, center.getY() + y1,
                     center.getX() + x2, center.getY() + y2);
         }
     }
@@ -234,11 +234,11 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
             if (shapeType == 9) {
 
 
-                g.setClip(pixelPos.getX(), pixelPos.getY(), size, size);
+                g.fillRect(pixelPos.getX(), pixelPos.getY(), size, size);
 
 
             } else if (shapeType == 10) {
-                g.drawTile(pixelPos.getX(), pixelPos.getY(), pixelPos.getX() + size,
+                g.fillTriangle(pixelPos.getX(), pixelPos.getY(), pixelPos.getX() + size,
                         pixelPos.getY(), pixelPos.getX() + size / 2, pixelPos.getY() + size);
 
             } else if (shapeType == 4) {
@@ -249,13 +249,13 @@ public final class StandardMarker extends ColoredMapObject implements MapStandar
 
                 // Draw lower triangle
                 point.translate(0, extraSize);
-                g.drawTile(point.getX(), point.getY(), point.getX() + size,
+                g.fillTriangle(point.getX(), point.getY(), point.getX() + size,
                         point.getY(), point.getX() + size / 2, point.getY() + (extraSize * 3));
 
 
                 // Draw upper triangle
                 point.translate(0, extraSize << 1);
-                g.drawTile(point.getX(), point.getY(), point.getX() + size,
+                g.fillTriangle(point.getX(), point.getY(), point.getX() + size,
                         point.getY(), point.getX() + size / 2, point.getY() - (extraSize * 3));
 
             } else if (shapeType == 5) {
