@@ -64,7 +64,7 @@ public final class DefaultMapDisplay extends MapDisplay
         // at least 65536 pixels; otherwise it picks 128. For example, 240x320 = 76800 gets 256,
         // while 176x208 = 36608 gets 128.
         switch(resolution) {
-            case -1: {
+            case MAP_RESOLUTION_AUTO: {
                 boolean isLargeHeap = (ApplicationContext.Session.isSeries60() || (!ApplicationContext.getInstance().isDirectUtilsEnabled()
                                        && Runtime.getRuntime().totalMemory() > 3670016L/*3.5Mb*/));
                 if (isLargeHeap && (width * height >= 1024*64)) {
@@ -74,8 +74,8 @@ public final class DefaultMapDisplay extends MapDisplay
                 }
                 break;
             }
-            case 128: res = 128; break;
-            case 256: res = 256; break;
+            case MAP_RESOLUTION_128_x_128: res = 128; break;
+            case MAP_RESOLUTION_256_x_256: res = 256; break;
             default: throw new IllegalArgumentException("Resolution. Must be one of MapDisplay.MAP_RESOLUTION_AUTO, MAP_RESOLUTION_128_x_128 or MapDisplay.MAP_RESOLUTION_256_x_256");
         }
         viewport = new WrappingViewport(res);
@@ -94,7 +94,7 @@ public final class DefaultMapDisplay extends MapDisplay
         schemeService = CopyrightManager.getInstance();
         components = new ComponentProvider();
         tiles = new TileSet();
-        baseMapType = 0;
+        baseMapType = NORMAL;
         // The object overlay sits at the end of `overlays`, so map objects are composited over
         // every other layer.
         defaultOverlay = new ObjectTileProvider(mapObjects, MapViewport.tileSize, MapViewport.maxZoom);
@@ -663,23 +663,23 @@ public final class DefaultMapDisplay extends MapDisplay
             MapProvider req;
             MapSchemes schemeWrapper = baseMapSchemes;
             switch (baseMapScheme) {
-                case 1:
+                case TERRAIN:
                     req = schemeWrapper.findProvider("terrain.day");
                     break;
 
-                case 2:
+                case SATELLITE:
                     req = schemeWrapper.findProvider("satellite.day");
                     break;
 
-                case 3:
+                case HYBRID:
                     req = schemeWrapper.findProvider("hybrid.day");
                     break;
 
-                case 0:
+                case NORMAL:
                     req = schemeWrapper.findProvider("normal.day");
                     break;
 
-                case 4:
+                case TRANSIT:
                     req = schemeWrapper.findProvider("normal.day.transit");
                     break;
                 default:
