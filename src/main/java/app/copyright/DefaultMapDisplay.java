@@ -433,8 +433,7 @@ public final class DefaultMapDisplay extends MapDisplay
      */
     public final GeoCoordinate pixelToGeo(Point pixel) {
         synchronized(lock) {
-            GeoCoordinate coordinate = viewport.pixelToGeo(pixel.getX(), pixel.getY());
-            return coordinate;
+            return viewport.pixelToGeo(pixel.getX(), pixel.getY());
         }
     }
 
@@ -637,14 +636,13 @@ public final class DefaultMapDisplay extends MapDisplay
         // Runs only once. Providers are built from the scheme ids, then the stored `baseMapType`
         // is applied now that it can be resolved.
         if (!baseMapSchemes.hasProviders()) {
-            MapSchemes schemeWrapper = baseMapSchemes;
             Vector schemeArr = schemeService.getSchemeIds();
             MapProvider[] providers = new MapProvider[schemeArr.size()];
             for (int i = 0; i < providers.length; i++) {
                 String schemeId = (String)schemeArr.elementAt(i);
                 providers[i] = new TemplateTileProvider(schemeId, MapViewport.tileSize);
             }
-            schemeWrapper.providers = providers;
+            baseMapSchemes.providers = providers;
             setBaseMapType(baseMapType);
         }
     }
@@ -661,26 +659,25 @@ public final class DefaultMapDisplay extends MapDisplay
             baseMapType = baseMapScheme;
         } else {
             MapProvider req;
-            MapSchemes schemeWrapper = baseMapSchemes;
             switch (baseMapScheme) {
                 case TERRAIN:
-                    req = schemeWrapper.findProvider("terrain.day");
+                    req = baseMapSchemes.findProvider("terrain.day");
                     break;
 
                 case SATELLITE:
-                    req = schemeWrapper.findProvider("satellite.day");
+                    req = baseMapSchemes.findProvider("satellite.day");
                     break;
 
                 case HYBRID:
-                    req = schemeWrapper.findProvider("hybrid.day");
+                    req = baseMapSchemes.findProvider("hybrid.day");
                     break;
 
                 case NORMAL:
-                    req = schemeWrapper.findProvider("normal.day");
+                    req = baseMapSchemes.findProvider("normal.day");
                     break;
 
                 case TRANSIT:
-                    req = schemeWrapper.findProvider("normal.day.transit");
+                    req = baseMapSchemes.findProvider("normal.day.transit");
                     break;
                 default:
                     throw new IllegalArgumentException("baseMapScheme < MapSchemeTypes.NORMAL || baseMapScheme > MapSchemeTypes.TRANSIT");
@@ -700,8 +697,7 @@ public final class DefaultMapDisplay extends MapDisplay
             throw new IllegalArgumentException("Cannot set null base Provider.");
         }
         boolean found = false;
-        MapSchemes schemeWrapper = baseMapSchemes;
-        MapProvider[] providers = schemeWrapper.providers;
+        MapProvider[] providers = baseMapSchemes.providers;
         for(int i = 0; i < providers.length; i++) {
             // Membership is checked by name. The passed object itself, not the listed one, becomes
             // the base map.

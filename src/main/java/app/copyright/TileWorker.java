@@ -43,7 +43,6 @@ final class TileWorker extends Thread
     {
         // Removes any others so that in the event loop at run() the queue
         // check will fail and drop out of the loop.
-        TileFetcher fetcher = this.fetcher;
         fetcher.pending.setSize(0);
 
         // Only notify the listener if it is not shutting down.
@@ -63,7 +62,6 @@ final class TileWorker extends Thread
         while (running) {
             try {
                 TileSpec current = null;
-                TileFetcher fetcher = this.fetcher;
 
                 do {
                     // If no request is available then wait for one.
