@@ -1100,20 +1100,20 @@ public final class DefaultMapDisplay extends MapDisplay
         mc = this.mapListener;
         if (mc != null) {
             Tile[] tva = tiles.getTiles();
-            boolean isComplete = false;
+            boolean unfinished = false;
 
             if (0 == tva.length) {
-                isComplete = true;
+                unfinished = true;
              } else {
                 for(int i = 0; i < tva.length; i++) {
                     Tile val = tva[i];
                     if (!val.complete) {
-                        isComplete = true;
+                        unfinished = true;
                         break;
                     }
                 }
             }
-            if (!isComplete) mc.onMapContentComplete();
+            if (!unfinished) mc.onMapContentComplete();
         }
     }
 

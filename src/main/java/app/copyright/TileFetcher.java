@@ -24,16 +24,16 @@ public final class TileFetcher
 
     TwoLevelCache cache;
 
-    public TileFetcher(TileCallback callback, int tileSize,
+    public TileFetcher(TileCallback callback, int maxTiles,
             int noDownloaderThreads) 
     {
         listener = callback;
         running = false;
 
-        // The first argument is 16 or 6 times tileSize, chosen by isSeries60.
+        // The first argument is 16 or 6 times maxTiles, chosen by isSeries60.
         cache = new TwoLevelCache(
-                (ApplicationContext.Session.isSeries60() ? 16 : 6) * tileSize,
-                tileSize);
+                (ApplicationContext.Session.isSeries60() ? 16 : 6) * maxTiles,
+                maxTiles);
 
         pending = new Stack();
 
