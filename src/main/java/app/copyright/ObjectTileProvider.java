@@ -88,12 +88,12 @@ public final class ObjectTileProvider extends MapProvider {
     // correlate the tile number to the tile coordinates on the map.
     final int zoomlevel = tile.zoom;
     final int size = getResolution();
-    final int top = tile.x * size;
-    final int left = tile.y * size;
+    final int minX = tile.x * size;
+    final int minY = tile.y * size;
     r.zoom = zoomlevel;
-    r.setPosition(top, left, zoomlevel);
+    r.setPosition(minX, minY, zoomlevel);
     
-    final TileRect hitRect = new TileRect(top, left, top + size, left + size);
+    final TileRect hitRect = new TileRect(minX, minY, minX + size, minY + size);
     final Vector objects = new Vector();
     // Setting the last yield 5 ms ahead holds off yields until more than 9 ms from now, e.g. start
     // at 1000 ms, first yield after 1009 ms.
@@ -107,7 +107,7 @@ public final class ObjectTileProvider extends MapProvider {
     // The hit list is stored on the tile even when it is empty.
     tile.pending = objects;
     throttle();
-    Log.log(8, "OB", top / size, left / size, objects.size());
+    Log.log(8, "OB", minX / size, minY / size, objects.size());
     if (!objects.isEmpty()) {
       // first round drawing.
       final Vector noninstant = new Vector(); // the objects need to do more than 1 round.
