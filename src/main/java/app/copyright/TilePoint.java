@@ -11,7 +11,7 @@ import com.nokia.maps.map.Point;
 public final class TilePoint extends Point {
 
 	TilePoint(GeoCoordinate geoCoordinate) {
-		TilePoint.this.setFromCoordinate(geoCoordinate);
+		setFromCoordinate(geoCoordinate);
 	}
 
 	public TilePoint(int x, int y) {
@@ -66,7 +66,7 @@ public final class TilePoint extends Point {
 	public final GeoCoordinate toCoordinate() {
 		double worldSize = worldSize(MapViewport.maxZoom);
 		double px = xAtZoom(MapViewport.maxZoom) / worldSize;
-		double py = 1 - yAtZoom(MapViewport.maxZoom) / (double) worldSize;
+		double py = 1 - yAtZoom(MapViewport.maxZoom) / worldSize;
 		double latitude = MapMath.getLatitudeFromY(2 * py - 1);
 		double longitude = MapMath.getLongitudeFromX(2 * px - 1);
 		return new GeoCoordinate(latitude, longitude, Float.NaN);
