@@ -22,14 +22,9 @@ public final class PolygonObject extends ColoredMapObject implements MapPolygon 
 				boundingBox = boundingBox.merge(new GeoBoundingBox(coordinates[i]));
 			}
 			this.boundingBox = boundingBox;
-			TilePoint[] tilePoints = new TilePoint[coordinates.length];
-			for (int j = 0; j < tilePoints.length; j++) {
-				tilePoints[j] = new TilePoint(coordinates[j]);
-			}
 			this.vertices = new PolygonShape();
 			for (int k = 0; k < coordinates.length; ++k) {
-				final TilePoint anchor = new TilePoint(coordinates[k]);
-				this.vertices.addPoint(anchor);
+				this.vertices.addPoint(new TilePoint(coordinates[k]));
 			}
 			// The world width passed here is worldSize(maxZoom), the same unit the vertices are
 			// stored in.

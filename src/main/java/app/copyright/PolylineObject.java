@@ -108,10 +108,9 @@ public final class PolylineObject extends ColoredMapObject implements MapPolylin
 		// zoom. This merges short steps. The last point always ends the final segment.
 		while (index < this.path.points.size() - 1) {
 			final Point start = this.path.pointAt(index);
-			final Point anchor = start;
 			int next = index;
-			final int x = anchor.getX();
-			final int y = anchor.getY();
+			final int x = start.getX();
+			final int y = start.getY();
 			// Skip points closer than 5 pixels to the segment start.
 			while (true) {
 				++next;
@@ -204,10 +203,8 @@ public final class PolylineObject extends ColoredMapObject implements MapPolylin
 		} else {
 			int hit;
 			for (int j = 0; j < lastSegment; ++j) {
-				final Point segmentStart = this.path.pointAt(j);
-				final Point segmentEnd = this.path.pointAt(j + 1);
-				final Point start = segmentStart;
-				final Point end = segmentEnd;
+				final Point start = this.path.pointAt(j);
+				final Point end = this.path.pointAt(j + 1);
 				final TileRect box = expanded;
 				final int minY;
 				// The segment's bounding box is rejected first against the widened box, before the

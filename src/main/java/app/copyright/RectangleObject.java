@@ -34,13 +34,10 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			canvas2D.setColor(this.getColor());
 			final int originX = canvas2D.originX;
 			final int originY = canvas2D.originY;
-			int left = originX;
-			final DrawingCanvas target = canvas2D;
-			final RectangleObject rectangleObject = this;
-			final int x = rectangleObject.topLeft.getX();
-			final int y = rectangleObject.topLeft.getY();
-			int x2 = rectangleObject.bottomRight.getX();
-			final int y2 = rectangleObject.bottomRight.getY();
+			final int x = this.topLeft.getX();
+			final int y = this.topLeft.getY();
+			int x2 = this.bottomRight.getX();
+			final int y2 = this.bottomRight.getY();
 			// A rectangle crossing the date line is drawn as two parts.
 			final int wraps;
 			// topLeft x greater than bottomRight x means the box crosses the date line. The first
@@ -54,15 +51,15 @@ public final class RectangleObject extends ColoredMapObject implements MapRectan
 			polygonShape.addPoint(new TilePoint(x2, y));
 			polygonShape.addPoint(new TilePoint(x2, y2));
 			polygonShape.addPoint(new TilePoint(x, y2));
-			target.fillPolygon(polygonShape, 0, left, originY, target.zoom);
+			canvas2D.fillPolygon(polygonShape, 0, originX, originY, canvas2D.zoom);
 			if (wraps != 0) {
-				final int right = rectangleObject.bottomRight.getX();
+				final int right = this.bottomRight.getX();
 				final PolygonShape wrapShape;
 				(wrapShape = new PolygonShape()).addPoint(new TilePoint(0, y));
 				wrapShape.addPoint(new TilePoint(right, y));
 				wrapShape.addPoint(new TilePoint(right, y2));
 				wrapShape.addPoint(new TilePoint(0, y2));
-				target.fillPolygon(wrapShape, 0, left, originY, target.zoom);
+				canvas2D.fillPolygon(wrapShape, 0, originX, originY, canvas2D.zoom);
 			}
 			canvas2D.finish();
 		}
