@@ -67,22 +67,18 @@ public final class MapCircleImpl extends ColoredMapObject implements MapCircle
         window.maxX = visibleBR.getX();
         window.maxY = visibleBR.getY();
 
-        final TileRect wrappedBounds = bboxTiles;
-        final TileRect wrappedWindow = window;
         // True when both corners of the box lie inside the window.
-        final boolean presentFlag = (wrappedWindow.containsCoords(
-                wrappedBounds.minX, wrappedBounds.minY)) && (wrappedWindow
-                .containsCoords(wrappedBounds.maxX, wrappedBounds.maxY));
+        final boolean presentFlag = (window.containsCoords(
+                bboxTiles.minX, bboxTiles.minY)) && (window
+                .containsCoords(bboxTiles.maxX, bboxTiles.maxY));
 
         // Check if the bounding box is completely contained inside the
         // visible bounds of the screen, or else overlaps them.
         if (!presentFlag && !window.intersects(bboxTiles)) {
             // The box neither lies inside nor overlaps the window, yet the circle may still cover
             // it, so test whether the window center is within the radius.
-            final TileRect wrappedWindow2 = window;
-
-            final TilePoint stp = new TilePoint(wrappedWindow2.minX, wrappedWindow2.minY);
-            final TilePoint ftp = new TilePoint(wrappedWindow2.maxX, wrappedWindow2.maxY);
+            final TilePoint stp = new TilePoint(window.minX, window.minY);
+            final TilePoint ftp = new TilePoint(window.maxX, window.maxY);
 
             final GeoCoordinate windowCenter = new GeoBoundingBox(stp.toCoordinate()
                     , ftp.toCoordinate()).getCenter();
@@ -132,7 +128,7 @@ public final class MapCircleImpl extends ColoredMapObject implements MapCircle
             // A negative width means the box crosses the dateline; adding the world width gives
             // the real span. For example, world 1024 and width1 -900 give 124.
             final int width2 = (width1 < 0) ? width1 + canvas.getWorldWidth() : width1;
-            // The bounding box is filled as a rectangle.
+            // The ellipse inscribed in the bounding box is filled.
             canvas.fillEllipse(xoff, yoff, width2, height1);
 
             if (width1 < 0) {

@@ -64,12 +64,12 @@ public final class MapMarkerImpl extends MapObjectBase implements MapMarker
         context.onObjectChanged(this);
     }
 
-    public final void hitTest(TileRect wrappedWindow, Vector _return, int zoom)
+    public final void hitTest(TileRect wrappedWindow, Vector hits, int zoom)
     {
         // Tests the icon's pixel window at this zoom, so any overlap with the icon counts as a
         // hit.
         if (wrappedWindow.intersects(position.windowAt(zoom))) {
-            _return.addElement(this);
+            hits.addElement(this);
         }
     }
 
@@ -81,12 +81,11 @@ public final class MapMarkerImpl extends MapObjectBase implements MapMarker
         }
     }
 
-    public final void draw(final DrawingCanvas c, final Vector _return)
+    public final void draw(final DrawingCanvas c, final Vector hits)
     {
-        if (collectHit(_return)) {
+        if (collectHit(hits)) {
             c.setColor(0);
-            final TileWindow pos = position;
-            final TileRect screenpos = pos.windowAt(c.zoom);
+            final TileRect screenpos = position.windowAt(c.zoom);
 
             final int xorigin = c.originX;
             final int yorigin = c.originY;
