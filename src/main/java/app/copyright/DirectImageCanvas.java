@@ -3,7 +3,6 @@ package app.copyright;
 import com.nokia.maps.core.Log;
 import com.nokia.maps.map.MapComponent;
 import com.nokia.maps.map.MapDisplay;
-import com.nokia.maps.map.Point;
 import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
@@ -94,9 +93,9 @@ public final class DirectImageCanvas extends DrawingCanvas {
 	    dirty = true;
 	    backBuffer.getGraphics().setColor(0xffffff);
 	    PolygonShape triangle = new PolygonShape();
-	    triangle.addPoint((Point) a);
-	    triangle.addPoint((Point) b);
-	    triangle.addPoint((Point) c);
+	    triangle.addPoint(a);
+	    triangle.addPoint(b);
+	    triangle.addPoint(c);
 	    /* clip the triangle to the tile rectangle */
 	    PolygonShape clippedPolygon = triangle.clip(tileRect);
 	    

@@ -162,19 +162,19 @@ public final class PolygonShape
         {
           if(isInside(clip, p2, i))
           { //both are inside
-            clippedPoly.addPoint((Point)p2);
+            clippedPoly.addPoint(p2);
           }
           else
           { //only p1 is inside
-            clippedPoly.addPoint((Point)intersect(clip, p1, p2, i));
+            clippedPoly.addPoint(intersect(clip, p1, p2, i));
           }
         }
         else
         {
           if(isInside(clip, p2, i))
           { //only p2 is inside
-            clippedPoly.addPoint((Point)intersect(clip, p1, p2, i));
-            clippedPoly.addPoint((Point)p2);
+            clippedPoly.addPoint(intersect(clip, p1, p2, i));
+            clippedPoly.addPoint(p2);
           } //else noop
         }
         p1 = p2;
@@ -193,10 +193,10 @@ public final class PolygonShape
              * by using pointInPolygon
              */
           PolygonShape clipRectPoly = new PolygonShape();
-          clipRectPoly.addPoint((Point)new TilePoint(clip.minX, clip.minY));
-          clipRectPoly.addPoint((Point)new TilePoint(clip.minX, clip.maxY));
-          clipRectPoly.addPoint((Point)new TilePoint(clip.maxX, clip.maxY));
-          clipRectPoly.addPoint((Point)new TilePoint(clip.maxX, clip.minY));
+          clipRectPoly.addPoint(new TilePoint(clip.minX, clip.minY));
+          clipRectPoly.addPoint(new TilePoint(clip.minX, clip.maxY));
+          clipRectPoly.addPoint(new TilePoint(clip.maxX, clip.maxY));
+          clipRectPoly.addPoint(new TilePoint(clip.maxX, clip.minY));
 
           // Each rectangle corner is tested by ray crossing; one corner outside means an empty
           // result.
@@ -286,8 +286,8 @@ public final class PolygonShape
     else
     {
       // Line y = m*x + b: (0,0) to (10,20) gives m 2 and b 0, so edge x = 5 is met at y = 10.
-      float m = (float)((pt1.getY() - pt2.getY()) / (float)(pt1.getX() - pt2.getX()));
-      float b = (float)((pt1.getY()) - m * pt1.getX());
+      float m = (pt1.getY() - pt2.getY()) / (float)(pt1.getX() - pt2.getX());
+      float b = pt1.getY() - m * pt1.getX();
 
       switch(type)
       {

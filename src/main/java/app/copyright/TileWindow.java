@@ -15,9 +15,9 @@ public final class TileWindow {
 
 	public TileWindow(GeoCoordinate geoCoordinate, Point point, int width, int height) {
 		this.anchor = new TilePoint(geoCoordinate);
-		TileWindow.this.setOrigin(new Point(point));
-		TileWindow.this.setSize(width, height);
-		TileWindow.this.setCoordinate(geoCoordinate);
+		setOrigin(new Point(point));
+		setSize(width, height);
+		setCoordinate(geoCoordinate);
 	}
 
 	public final void setCoordinate(GeoCoordinate geoCoordinate) {
