@@ -10,18 +10,18 @@ import javax.microedition.lcdui.Image;
  */
 public final class TemplateTileProvider extends MapUrlProvider {
 
-  private final String baseUrl;
+  private final String schemeId;
 
   /**
    * Constructor.
    *
-   * @param baseUrl A base url of image service.
+   * @param schemeId The map scheme, the tile URL's path segment before the tile numbers.
    * @param resolution A resolution of tile.
    */
-  public TemplateTileProvider(final String baseUrl, final int resolution) {
+  public TemplateTileProvider(final String schemeId, final int resolution) {
     // 24 * 60 * 60 * 1000 = 86,400,000 ms.
     super(resolution, 24 * 60 * 60 * 1000);//cache map tiles for 1 day.
-    this.baseUrl = baseUrl;
+    this.schemeId = schemeId;
   }
 
   /* (non-Javadoc)
@@ -35,8 +35,8 @@ public final class TemplateTileProvider extends MapUrlProvider {
    * @see com.nokia.maps.map.MapProvider#getName()
    */
   public String getName() {
-    // The base url serves as the name, so providers with different urls get different names.
-    return baseUrl;
+    // The scheme id serves as the name, so providers with different schemes get different names.
+    return schemeId;
   }
 
   /* (non-Javadoc)
@@ -44,7 +44,7 @@ public final class TemplateTileProvider extends MapUrlProvider {
    */
   public String getTileUrl(int x, int y, int zoom) {
     MapTileRequestURL url = new MapTileRequestURL();
-    url.addPath(baseUrl);
+    url.addPath(schemeId);
     // The tile path also depends on this provider's resolution.
     url.addTilePath(x, y, zoom, getResolution());
     return url.toString();
