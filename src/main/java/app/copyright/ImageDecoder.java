@@ -48,8 +48,8 @@ public final class ImageDecoder {
     /**
      * Linear in both arguments, e.g. estimateMemory(256, 4) = 16 * 4 * 256 = 16384.
      */
-    public static long estimateMemory(int size, int bpp) {
-        return 16L * bpp * size;
+    public static long estimateMemory(int width, int height) {
+        return 16L * height * width;
     }
     
     /**
