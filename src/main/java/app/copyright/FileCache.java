@@ -73,7 +73,7 @@ public final class FileCache {
          infoPath.append(root);
          infoPath.append("/");
          infoPath.append("info");
-         infoFile = (FileConnection)Connector.open(infoPath.toString(), 1);
+         infoFile = (FileConnection)Connector.open(infoPath.toString(), Connector.READ);
          exists = infoFile.exists();
          // The total size of the file system holding info becomes the denominator in
          // getFreePercent.
@@ -93,7 +93,7 @@ public final class FileCache {
                buffer.append(this.rootPath);
                buffer.append("/");
                buffer.append("info");
-               connection = (FileConnection)Connector.open(buffer.toString(), 3);
+               connection = (FileConnection)Connector.open(buffer.toString(), Connector.READ_WRITE);
                in = openInput(connection);
                this.entryCount = readInt(in);
                this.cutoffTime = readLong(in);
@@ -151,7 +151,7 @@ public final class FileCache {
             testPath.append(root.toString());
             testPath.append("t");
             testPath.append(System.currentTimeMillis());
-            connection = (FileConnection)Connector.open(testPath.toString(), 3);
+            connection = (FileConnection)Connector.open(testPath.toString(), Connector.READ_WRITE);
             if(!connection.exists()) {
                connection.create();
             }
@@ -190,7 +190,7 @@ public final class FileCache {
 
       try {
          synchronized(this.lock) {
-            connection = (FileConnection)Connector.open(path, 3);
+            connection = (FileConnection)Connector.open(path, Connector.READ_WRITE);
             if(connection.exists()) {
                connection.delete();
                // The count drops only when a file really existed. The info file is rewritten on
@@ -215,7 +215,7 @@ public final class FileCache {
          FileConnection connection = null;
 
          try {
-            connection = (FileConnection)Connector.open(path, 3);
+            connection = (FileConnection)Connector.open(path, Connector.READ_WRITE);
             if(connection != null && connection.exists()) {
                in = openInput(connection);
                int length = readInt(in);
@@ -339,7 +339,7 @@ public final class FileCache {
       FileConnection result = null;
 
       int start = 0;
-      FileConnection file = (FileConnection)Connector.open(path, 3);
+      FileConnection file = (FileConnection)Connector.open(path, Connector.READ_WRITE);
       // An existing file is truncated and reused, so overwriting a tile does not change
       // entryCount.
       if(file.exists()) {
@@ -367,7 +367,7 @@ public final class FileCache {
 
          while(pos > 0 && pos < path.length()) {
             String dirPath = path.substring(0, pos + 1);
-            FileConnection dir = (FileConnection)Connector.open(dirPath, 1);
+            FileConnection dir = (FileConnection)Connector.open(dirPath, Connector.READ);
             if(dir.exists()) {
                if(!dir.isDirectory()) {
                   dir.close();
@@ -375,7 +375,7 @@ public final class FileCache {
                }
             } else {
                dir.close();
-               dir = (FileConnection)Connector.open(dirPath, 3);
+               dir = (FileConnection)Connector.open(dirPath, Connector.READ_WRITE);
                dir.mkdir();
             }
 
@@ -390,7 +390,7 @@ public final class FileCache {
             }
          }
 
-         file = (FileConnection)Connector.open(path, 3);
+         file = (FileConnection)Connector.open(path, Connector.READ_WRITE);
          file.create();
          result = file;
       }
@@ -403,7 +403,7 @@ public final class FileCache {
       long available = 0L;
 
       try {
-         connection = (FileConnection)Connector.open(this.rootPath, 3);
+         connection = (FileConnection)Connector.open(this.rootPath, Connector.READ_WRITE);
          available = connection.availableSize();
          // A fresh root did not exist when the constructor asked, which can give a size of 0.
          if(this.capacity <= 0L) {
@@ -529,7 +529,7 @@ public final class FileCache {
       try {
          // The listing is taken and the connection closed before recursing, so no directory handle
          // stays open during the walk.
-         connection = (FileConnection)Connector.open(path, 3);
+         connection = (FileConnection)Connector.open(path, Connector.READ_WRITE);
          Enumeration names = connection.list();
          ApplicationContext.Session.closeIgnoreErrors(connection);
          connection = null;
@@ -546,7 +546,7 @@ public final class FileCache {
                FileConnection dir = null;
 
                try {
-                  dir = (FileConnection)Connector.open(dirPath, 3);
+                  dir = (FileConnection)Connector.open(dirPath, Connector.READ_WRITE);
                   Enumeration children = dir.list();
                   if(!children.hasMoreElements()) {
                      Log.log(36, "Deleting empty directory:", dirPath);
@@ -563,7 +563,7 @@ public final class FileCache {
                FileConnection file = null;
                synchronized(this.lock) {
                   try {
-                     file = (FileConnection)Connector.open(filePath, 3);
+                     file = (FileConnection)Connector.open(filePath, Connector.READ_WRITE);
                      if(file.exists()) {
                         in = openInput(file);
                         ApplicationContext.Session.closeIgnoreErrors(file);
