@@ -63,7 +63,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
         backBuffer = null;
     }
     public void drawImage(Image img, int x, int y){    	
-    	image.getGraphics().drawImage(img, x, y, 0x00000014);
+    	image.getGraphics().drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
     }
     /**
      * This fills the rectangle on the image with fillColor as a four-corner polygon; it does not
@@ -131,7 +131,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
 	public void drawString(String str, int x, int y){    	
 		dirty = true;		
 	    backBuffer.getGraphics().setColor(0xffffff);
-	    backBuffer.getGraphics().drawString(str, x, y, 65);	
+	    backBuffer.getGraphics().drawString(str, x, y, Graphics.HCENTER | Graphics.BASELINE);	
 	}
 	/**
 	 * Draws the source image onto the destination image.
@@ -141,7 +141,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
 	 * @return the destination image
 	 */
 	public Image composeImage(Image dstImage, Image srcImage){		
-		dstImage.getGraphics().drawImage(srcImage, 0, 0, 0x00000014);
+		dstImage.getGraphics().drawImage(srcImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         return dstImage;
     }    	      
    
@@ -163,7 +163,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
      * @return The given image
      */
     public Image copyImage(Image img){    			
-		img.getGraphics().drawImage(image, 0, 0, 0x00000014);
+		img.getGraphics().drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         return (img);
     }
     /**
@@ -203,7 +203,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
         {
           components[oxs].paint(rgbImage.getGraphics());        
         }    
-    	g.drawImage(rgbImage, 0, 0, 20);
+    	g.drawImage(rgbImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }    
     
 }
