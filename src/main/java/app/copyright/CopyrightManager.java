@@ -212,16 +212,15 @@ public final class CopyrightManager
 			// StringIndexOutOfBoundsException.
 			String wantedSchemeId = schemeId.substring( 0, schemeId.indexOf( '.' ) );
 			Object value = null;
-			CopyrightStore copyData = store;
 			// Hashtable key order is unspecified, so when several keys are prefixes of the wanted
 			// id, the chosen key is not fixed.
-			Enumeration keys = copyData.entriesByScheme.keys();
+			Enumeration keys = store.entriesByScheme.keys();
 			while( keys.hasMoreElements() )
 			{
 				String key = ( String )keys.nextElement();
 				if( wantedSchemeId.indexOf( key ) == 0 )
 				{
-					value = copyData.entriesByScheme.get( key );
+					value = store.entriesByScheme.get( key );
 					break;
 				}
 			}
@@ -250,13 +249,11 @@ public final class CopyrightManager
 		try
 		{
 			dataSource.connect( mapDataRequestURL.toString() );
-			PullParser pullParser = new JSONPullParser( dataSource.openStream() );
+			PullParser jsonParser = new JSONPullParser( dataSource.openStream() );
 
 
-			PullParser jsonParser = pullParser;
-			CopyrightStore copyData = store;
 			// A retry after a failed copyright download lists the schemes anew.
-			copyData.schemeIds.removeAllElements();
+			store.schemeIds.removeAllElements();
 			// The first element must be token 62, or assertNext throws.
 			jsonParser.assertNext( 62 );
 			while( jsonParser.next() != 62 )
@@ -294,7 +291,7 @@ public final class CopyrightManager
 						if( "id".equals( jsonParser.getName() ) )
 						{
 							String schemeId = jsonParser.getValue();
-							copyData.schemeIds.addElement( schemeId );
+							store.schemeIds.addElement( schemeId );
 						}
 						while( jsonParser.next() != 60 )
 						{
@@ -372,7 +369,7 @@ public final class CopyrightManager
 	{		
 		synchronized(lock)
 		{
-			GeoBoundingBox tileRect = viewport.getVisibleBounds();
+			GeoBoundingBox visible = viewport.getVisibleBounds();
 			// A fresh buffer per call; with no scheme selected the result is "".
 			copyrightText = new StringBuffer();
 			for( int j = 0; ( currentEntries != null ) && ( j < currentEntries.size() ); j++ )
@@ -389,8 +386,8 @@ public final class CopyrightManager
 						boolean found = false;
 						for( int j1 = 0; j1 < entry.boxes.size(); j1++ )
 						{
-							GeoBoundingBox tileRect1 = ( GeoBoundingBox )entry.boxes.elementAt( j1 );
-							if( tileRect1.intersects( tileRect ) )
+							GeoBoundingBox box = ( GeoBoundingBox )entry.boxes.elementAt( j1 );
+							if( box.intersects( visible ) )
 							{
 								found = true;
 								break;
@@ -427,11 +424,9 @@ public final class CopyrightManager
 		try
 		{
 			dataSource.connect( copyrightRequestURL.toString() );
-			PullParser pullParser = new JSONPullParser( dataSource.openStream() );
+			PullParser jsonParser = new JSONPullParser( dataSource.openStream() );
 
 
-			PullParser jsonParser = pullParser;
-			CopyrightStore copyData = store;
 			jsonParser.assertNext( 62 );
 			while( jsonParser.next() != 60 )
 			{
@@ -449,7 +444,7 @@ public final class CopyrightManager
 				}
 				// put replaces any earlier list under the same key, so a repeated download does
 				// not duplicate entries.
-				copyData.entriesByScheme.put( key, localCopies );
+				store.entriesByScheme.put( key, localCopies );
 			}
 		}
 		finally
