@@ -29,32 +29,29 @@ public final class CopyrightEntry {
 	}
 	
     /**
-     * @param pullParser
+     * @param jsonParser
      * @exception IOException
      * @exception ServiceError
      */
-    public final void parse(PullParser pullParser)
+    public final void parse(PullParser jsonParser)
         throws IOException, ServiceError
     {  	
-    	PullParser jsonParser = pullParser;
-    	CopyrightEntry entry = this;
-       Vector vector;   	       		
        while( jsonParser.next() != 60 ) 			
        {	        	    	
           String name = jsonParser.getName();  	
 	  	  if("minLevel".equals(name))
 	  	  {
-	  	  	entry.minLevel = jsonParser.getIntValue();
+	  	  	this.minLevel = jsonParser.getIntValue();
 	  	  	continue;
 	  	  }
 	  	  if("maxLevel".equals(name))
 	  	  {
-	  	  	entry.maxLevel =  jsonParser.getIntValue();
+	  	  	this.maxLevel =  jsonParser.getIntValue();
 	  	  	continue;
 	  	  }
 	  	  if("label".equals(name))
 	  	  {
-	  	  	entry.label = jsonParser.getValue();
+	  	  	this.label = jsonParser.getValue();
 	  	  	continue;
 	  	  }
 	  	  if( "boxes".equals( name ) )
@@ -63,8 +60,7 @@ public final class CopyrightEntry {
 	  	  	double lon1 = 0.0D;
 	  	  	double lat2 = 0.0D;
 	  	  	double lon2 = 0.0D;
-	  	  	vector = new Vector();
-	  	  	entry.boxes = vector;
+	  	  	this.boxes = new Vector();
 	  		 while(jsonParser.next() != 60)
 	  		 {
 	  		    jsonParser.assertNext( 58 );
@@ -87,7 +83,7 @@ public final class CopyrightEntry {
 				}
 				GeoCoordinate br = new GeoCoordinate(tl.getLatitude() + height, tl.getLongitude() + (lon2 - lon1), Float.NaN);
 					 	
-	  		 	entry.boxes.addElement(new GeoBoundingBox(tl,br));
+	  		 	this.boxes.addElement(new GeoBoundingBox(tl,br));
 	  		 	
 	  		 	jsonParser.assertNext( 60 );
 	  		 }
