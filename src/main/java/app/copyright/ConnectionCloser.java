@@ -33,7 +33,7 @@ final class ConnectionCloser extends Thread {
 			// Idle means at least 5000 ms since the last recycle. Removal starts with the oldest
 			// connection and keeps the newest one unless the pool is idle.
 			boolean quiesced = System.currentTimeMillis() - this.pool.lastActivityTime >= 5000L;
-			boolean b2 = false;
+			boolean closed = false;
 			do {
 				HttpConnection c = null;
 				synchronized (this.pool.pooledConnections) {
@@ -52,11 +52,11 @@ final class ConnectionCloser extends Thread {
 						this.pool.pooledConnections.notifyAll();
 					}
 					ApplicationContext.Session.closeIgnoreErrors(c);
-					b2 = true;
+					closed = true;
 				} else {
-					b2 = false;
+					closed = false;
 				}
-			} while (b2);
+			} while (closed);
 			// onDisconnect is raised only after an idle period with no connection counted as open.
 			if (quiesced && this.pool.activeCount == 0)
 				if (null != ConnectionMonitor.getInstance().getListener())

@@ -37,7 +37,7 @@ public final class HttpConnectionPool {
 		pooledConnections = new Vector();
 		// Long.MIN_VALUE marks a pool that has never recycled. Unlike Long.MAX_VALUE, it lets the
 		// first openConnection raise onPreconnect.
-		lastActivityTime = 0x8000000000000000L;
+		lastActivityTime = Long.MIN_VALUE;
 
 		(new ConnectionCloser(this)).start();
 	}
@@ -113,9 +113,8 @@ public final class HttpConnectionPool {
             requestUrl = new StringBuffer(url);
         }
 
-        String http_method = "GET";
         conn = (HttpConnection)Connector.open(requestUrl.toString());
-        conn.setRequestMethod(http_method);
+        conn.setRequestMethod(HttpConnection.GET);
 
         // requestLength estimates the bytes sent, for ConnectionMonitor. It counts the URL plus 5,
         // and for each header the name length, the value length and 5 more. Example: a

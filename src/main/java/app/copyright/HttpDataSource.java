@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class HttpDataSource implements DataSource
 {
@@ -61,7 +60,7 @@ public final class HttpDataSource implements DataSource
    */
   public InputStream openStream() throws IOException
   {
-    inputStream = ((InputConnection)hc).openInputStream();
+    inputStream = hc.openInputStream();
     return inputStream;
   }
 
