@@ -31,7 +31,7 @@ final class DoubleTapState extends GestureState {
 			}
 			owner.currentState = owner.dragState;
 		} else {
-			((PressState) owner.pressState).drag(p1);
+			owner.pressState.drag(p1);
 		}
 	}
 	

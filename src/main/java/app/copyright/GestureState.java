@@ -8,7 +8,7 @@ import com.nokia.maps.map.Point;
 class GestureState {
 	 final TouchBehavior owner;
 
-	 GestureState(TouchBehavior mapDisplay) { this.owner = mapDisplay; }
+	 GestureState(TouchBehavior behavior) { this.owner = behavior; }
 
 	 /**
 	  * A release from this state pans by the distance from the last point, then makes that point
@@ -23,6 +23,6 @@ class GestureState {
 	 public void press(Point p1) {
 		owner.lastPoint = p1;
 		owner.elapsedSinceLastCall();
-		owner.currentState = (GestureState)owner.pressState;
+		owner.currentState = owner.pressState;
 	 }
 }

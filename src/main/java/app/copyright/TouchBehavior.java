@@ -27,7 +27,7 @@ public final class TouchBehavior extends AbstractMapComponent
 	boolean doubleTapEnabled = true;
 
 	// time of the last press, used to detect double taps
-	private long		  lastEventTime = 0x7FFFFFFFFFFFFFFFL;
+	private long		  lastEventTime = Long.MAX_VALUE;
 
 	Point lastPoint = new Point(0, 0);
 
