@@ -27,7 +27,7 @@ public abstract class WorkerThread extends Thread {
     }
 
     public void run() {
-        this.setPriority(1);
+        this.setPriority(Thread.MIN_PRIORITY);
         this.running = true;
 
         while (this.running) {
