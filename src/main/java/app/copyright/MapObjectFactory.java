@@ -21,8 +21,8 @@ import javax.microedition.lcdui.Image;
 public final class MapObjectFactory extends MapFactory {
     private final DefaultMapDisplay mapDisplay;
 
-    public MapObjectFactory(int width, int height, int maxScaleFactor) {
-        this.mapDisplay = new DefaultMapDisplay(width, height, maxScaleFactor);
+    public MapObjectFactory(int resolution, int width, int height) {
+        this.mapDisplay = new DefaultMapDisplay(resolution, width, height);
     }
 
     public final MapDisplay createMapDisplay() {
@@ -34,12 +34,12 @@ public final class MapObjectFactory extends MapFactory {
     }
 
     public final MapPolyline createMapPolyline(GeoCoordinate[] points) {
-        // Without a colour, 3 is passed as the colour argument.
+        // Without a width, the line is 3 pixels wide.
         return new PolylineObject(points, 3, mapDisplay);
     }
 
-    public final MapPolyline createMapPolyline(GeoCoordinate[] points, int color) {
-        return new PolylineObject(points, color, mapDisplay);
+    public final MapPolyline createMapPolyline(GeoCoordinate[] points, int width) {
+        return new PolylineObject(points, width, mapDisplay);
     }
 
     public final MapRectangle createMapRectangle(GeoBoundingBox rect) {
@@ -51,12 +51,12 @@ public final class MapObjectFactory extends MapFactory {
         return new MapObjectContainer(mapDisplay);
     }
     public final MapStandardMarker createStandardMarker(GeoCoordinate geoCoordinate,
-            int color, String text, int size) {
-        return new StandardMarker(geoCoordinate, color, text, size, mapDisplay);
+            int size, String text, int shapeType) {
+        return new StandardMarker(geoCoordinate, size, text, shapeType, mapDisplay);
     }
 
     public final MapStandardMarker createStandardMarker(GeoCoordinate geoCoordinate) {
-        // Defaults are colour -1, empty text and size 11.
+        // Defaults are size -1, empty text and shape type 11.
         return new StandardMarker(geoCoordinate, -1, "", 11, mapDisplay);
     }
 
