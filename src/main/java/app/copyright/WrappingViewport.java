@@ -37,20 +37,20 @@ public final class WrappingViewport extends MapViewport
         final int numY = (clip.maxY - clip.minY + offY) / tileSize + 1;
 
         // Counts tiles per side, not pixels, unlike the inherited worldSize.
-        final int worldsize  = 1 << zoom;
+        final int tilesPerSide  = 1 << zoom;
 
         for (int ry = 0; ry < numY; ry++) {
             for (int rx = 0; rx < numX; rx++) {
                 int tx = rx + startX;
 
                 // Columns past the right edge wrap to the start of the world.
-                if (tx >= worldsize) {
-                    tx %= worldsize;
+                if (tx >= tilesPerSide) {
+                    tx %= tilesPerSide;
                 }
 
                 int ty = ry + startY;
 
-                if (ty < 0 || ty >= worldsize) {
+                if (ty < 0 || ty >= tilesPerSide) {
                     // Skip tiles beyond the poles.
                     continue;
                 }
