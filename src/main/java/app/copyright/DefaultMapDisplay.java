@@ -1287,12 +1287,12 @@ public final class DefaultMapDisplay extends MapDisplay
 
         TileFetcher queue = this.tileQueue;
         synchronized (queue.pending) {
-            Enumeration parray = toStop.elements();
-            while(parray.hasMoreElements()) {
-                Tile val = (Tile) parray.nextElement();
-                Enumeration varr = queue.pending.elements();
-                while(varr.hasMoreElements()) {
-                    TileSpec each = (TileSpec) varr.nextElement();
+            Enumeration stopping = toStop.elements();
+            while(stopping.hasMoreElements()) {
+                Tile val = (Tile) stopping.nextElement();
+                Enumeration requests = queue.pending.elements();
+                while(requests.hasMoreElements()) {
+                    TileSpec each = (TileSpec) requests.nextElement();
                     if (val.matchesKey(each)) {
                         queue.pending.removeElement(each);
                     }
