@@ -24,7 +24,7 @@ public final class DataUsageIndicator extends AbstractMapComponent {
 
     long currentTotalSent = ConnectionMonitor.getInstance().getTotalSentAndReceived();
     int unit = 0;
-    dataUsageValue = (double)currentTotalSent;
+    dataUsageValue = currentTotalSent;
     // Divides at least once, so the unit is always KB or larger: 1500000 bytes gives 1.5 MB.
     do{
       dataUsageValue /= 1000;

@@ -11,11 +11,11 @@ final class ImageButton
    private Image normalImage;
    private Image pressedImage;
    
-   public ImageButton(ButtonBar buttonBar, Image image1, Image image2)
+   public ImageButton(ButtonBar buttonBar, Image normalImage, Image pressedImage)
    {
       this.buttonBar = buttonBar;
-      normalImage = image1;
-      pressedImage = image2;
+      this.normalImage = normalImage;
+      this.pressedImage = pressedImage;
       currentImage = normalImage;
    }
 

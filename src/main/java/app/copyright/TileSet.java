@@ -23,13 +23,13 @@ public final class TileSet {
     /**
      * Returns a new Vector; an empty one when no tile matches.
      */
-    public final Vector findTiles(TileSpec pin) {
+    public final Vector findTiles(TileSpec request) {
         Vector vector = new Vector();
         synchronized(tiles) {
 
             for (Enumeration enumeration = tiles.elements(); enumeration.hasMoreElements();) {
             	  Tile tile;
-                if ((tile = (Tile) enumeration.nextElement()).matchesKey(pin)) {
+                if ((tile = (Tile) enumeration.nextElement()).matchesKey(request)) {
                     vector.addElement(tile);
                 }
             }
