@@ -205,9 +205,9 @@ public final class DefaultMapDisplay extends MapDisplay
     }
 
     private void drawTiles(Graphics gr) {
-        Tile[] tva = tiles.getTiles();
-        for (int i = 0; i < tva.length; i++) {
-            Tile val = tva[i];
+        Tile[] tileArr = tiles.getTiles();
+        for (int i = 0; i < tileArr.length; i++) {
+            Tile val = tileArr[i];
             if (val != null) {
                 // ugly hack to keep us out of OOM
                 if (262144L > ApplicationContext.Session.getFreeMemory()) {
@@ -1099,14 +1099,14 @@ public final class DefaultMapDisplay extends MapDisplay
 
         mc = this.mapListener;
         if (mc != null) {
-            Tile[] tva = tiles.getTiles();
+            Tile[] tileArr = tiles.getTiles();
             boolean unfinished = false;
 
-            if (0 == tva.length) {
+            if (0 == tileArr.length) {
                 unfinished = true;
              } else {
-                for(int i = 0; i < tva.length; i++) {
-                    Tile val = tva[i];
+                for(int i = 0; i < tileArr.length; i++) {
+                    Tile val = tileArr[i];
                     if (!val.complete) {
                         unfinished = true;
                         break;
@@ -1134,12 +1134,12 @@ public final class DefaultMapDisplay extends MapDisplay
             return;
         }
 
-        Tile[] tva = tiles.getTiles();
+        Tile[] tileArr = tiles.getTiles();
         // Move more recently tested to top
 
         MapProvider provider = (MapProvider)overlays.elementAt(0);
         boolean sort = true;
-        int lastIx = tva.length - 1;
+        int lastIx = tileArr.length - 1;
         int i;
 
         // Bubble sort by `distance`, ascending, so the tiles nearest the view's centre are queued
@@ -1147,19 +1147,19 @@ public final class DefaultMapDisplay extends MapDisplay
         while (sort && lastIx > 0) {
             sort = false;
             for (i = 0; i < lastIx; i++) {
-                if (tva[i].distance > tva[i+1].distance) {
+                if (tileArr[i].distance > tileArr[i+1].distance) {
                     sort = true;
-                    Tile tmp = tva[i];
-                    tva[i] = tva[i+1];
-                    tva[i+1] = tmp;
+                    Tile tmp = tileArr[i];
+                    tileArr[i] = tileArr[i+1];
+                    tileArr[i+1] = tmp;
                 }
             }
             lastIx--;
         }
 
         boolean resume = false;
-        for (i = 0; i < tva.length; i++) {
-            final Tile tile = tva[i];
+        for (i = 0; i < tileArr.length; i++) {
+            final Tile tile = tileArr[i];
             Log.log(8, "startOnlineDownload");
             // Only tiles for which `startDownload` returns true get a request. The workers are
             // woken once after the whole batch.
