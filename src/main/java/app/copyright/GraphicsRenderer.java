@@ -22,8 +22,7 @@ public final class GraphicsRenderer extends DrawingCanvas {
     private int transparentColor;
 
     /**
-     * This must run before any drawing call, because
-     * buffer, graphics and pixels start out null.
+     * This must run before any drawing call, because buffer, graphics and pixels start out null.
      */
     public final void setSize(int width, int height) {
         buffer = Image.createImage(width, height);
