@@ -1186,22 +1186,21 @@ public final class DefaultMapDisplay extends MapDisplay
             return;
         }
 
-        WrappingViewport vp = viewport;
-        int zoomDelta = newzoom - vp.zoom;
-        vp.zoom = newzoom;
+        int zoomDelta = newzoom - viewport.zoom;
+        viewport.zoom = newzoom;
         // Each zoom level doubles the world. For example, with 128-pixel tiles, zoom 3 gives 128
         // << 3 = 1024 pixels.
-        vp.worldSize = MapViewport.tileSize << vp.zoom;
+        viewport.worldSize = MapViewport.tileSize << viewport.zoom;
 
         if (zoomDelta < 0) {
             // Offsets scale by 2 to the power of the change, so they keep pointing at roughly the
             // same spot. A right shift rounds negative values downward.
-            vp.offsetX >>= -zoomDelta;
-            vp.offsetY >>= -zoomDelta;
+            viewport.offsetX >>= -zoomDelta;
+            viewport.offsetY >>= -zoomDelta;
         } else if (zoomDelta > 0 ) {
             // This will probably overflow.
-            vp.offsetX = vp.offsetX << zoomDelta;
-            vp.offsetY = vp.offsetY << zoomDelta;
+            viewport.offsetX = viewport.offsetX << zoomDelta;
+            viewport.offsetY = viewport.offsetY << zoomDelta;
         }
 
         // Re-centring on the stored center sets the final position. The scaled offsets above are
@@ -1214,12 +1213,11 @@ public final class DefaultMapDisplay extends MapDisplay
      *
      */
     private void clearQueue() {
-        TileFetcher queue = this.tileQueue;
         Log.log(4, "clearQueue TF");
         // Pending requests are dropped first, then live workers are interrupted. The worker array
         // is static on `TileFetcher`.
-        queue.pending.setSize(0);
-        if (queue.running) {
+        tileQueue.pending.setSize(0);
+        if (tileQueue.running) {
             for(int i = 0; i < TileFetcher.workers.length; i++) {
                 TileWorker child = TileFetcher.workers[i];
                 if (child == null || !child.isAlive()) {
@@ -1227,7 +1225,7 @@ public final class DefaultMapDisplay extends MapDisplay
                 }
                 child.interruptFetch();
             }
-            Log.log(4, "cancelAll", queue.pending.size());
+            Log.log(4, "cancelAll", tileQueue.pending.size());
         }
         TwoLevelCache cache = this.tileQueue.cache;
         // The memory cache is cleared. The disk cache is only trimmed, and only when it is open.
@@ -1285,22 +1283,21 @@ public final class DefaultMapDisplay extends MapDisplay
     public final void removeMapTiles(Vector toStop) {
         Log.log(8, "removeMapTiles", tileQueue.pending.size(), toStop.size());
 
-        TileFetcher queue = this.tileQueue;
-        synchronized (queue.pending) {
+        synchronized (tileQueue.pending) {
             Enumeration stopping = toStop.elements();
             while(stopping.hasMoreElements()) {
                 Tile val = (Tile) stopping.nextElement();
-                Enumeration requests = queue.pending.elements();
+                Enumeration requests = tileQueue.pending.elements();
                 while(requests.hasMoreElements()) {
                     TileSpec each = (TileSpec) requests.nextElement();
                     if (val.matchesKey(each)) {
-                        queue.pending.removeElement(each);
+                        tileQueue.pending.removeElement(each);
                     }
                 }
             }
         }
 
-        Log.log(8, "removeMapTiles remaining", queue.pending.size());
+        Log.log(8, "removeMapTiles remaining", tileQueue.pending.size());
     }
 
     private void refresh(boolean zoomChanged) {
