@@ -102,7 +102,6 @@ public final class ImageDecoder {
             return null;
         }
 
-        Image image;
         int h = inset.getHeight();
         int w = inset.getWidth (); 
 
@@ -119,8 +118,7 @@ public final class ImageDecoder {
             }
         }
 
-        image = Image.createRGBImage(cb, w, h, false);
-        return image;
+        return Image.createRGBImage(cb, w, h, false);
     }
 
     /**
@@ -146,7 +144,6 @@ public final class ImageDecoder {
      * be at least that large.
      */
     public static Image createComposited(Image parent, Image inset) {
-        Image selection;
         int dim = parent.getHeight();
 
         int[] overlay = new int[dim*dim];
@@ -157,9 +154,7 @@ public final class ImageDecoder {
 
         blendPixels(pixels, overlay);
 
-        selection = Image.createRGBImage(pixels, dim, dim, false);
-
-        return selection;    
+        return Image.createRGBImage(pixels, dim, dim, false);
     }
     
     // blends the overlay into the pixels in place; the resulting pixels carry no alpha
@@ -283,9 +278,7 @@ public final class ImageDecoder {
             blendPixelArrays(maskPixels, overlayPixels);
     
             // Alpha is processed so that cleared mask pixels stay transparent.
-            Image image = Image.createRGBImage(maskPixels, w, h, true);
-      
-            return image;
+            return Image.createRGBImage(maskPixels, w, h, true);
 
         } catch (IOException e) {
             Log.log(1, "Failed to create balloon", e);
