@@ -66,8 +66,7 @@ public final class DirectImageCanvas extends DrawingCanvas {
     	image.getGraphics().drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
     }
     /**
-     * This fills the rectangle on the image with fillColor as a four-corner polygon; it does not
-     * set a clip.
+     * This fills the rectangle on the image with fillColor as a four-corner polygon.
      */
     public void fillRect(int x, int y, int w, int h){    	
     	int x1 = x;

@@ -131,7 +131,7 @@ public final class GraphicsRenderer extends DrawingCanvas {
     }
 
     /**
-     * Fills the rectangle in the current colour; no clip is set.
+     * Fills the rectangle in the current colour.
      */
     public final void fillRect(int x, int y, int width, int height) {
         this.graphics.fillRect(x, y, width, height);
