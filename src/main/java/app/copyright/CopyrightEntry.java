@@ -36,7 +36,7 @@ public final class CopyrightEntry {
     public final void parse(PullParser jsonParser)
         throws IOException, ServiceError
     {  	
-       while( jsonParser.next() != 60 ) 			
+       while( jsonParser.next() != PullParser.END_ELEM ) 			
        {	        	    	
           String name = jsonParser.getName();  	
 	  	  if("minLevel".equals(name))
@@ -61,15 +61,15 @@ public final class CopyrightEntry {
 	  	  	double lat2 = 0.0D;
 	  	  	double lon2 = 0.0D;
 	  	  	this.boxes = new Vector();
-	  		 while(jsonParser.next() != 60)
+	  		 while(jsonParser.next() != PullParser.END_ELEM)
 	  		 {
-	  		    jsonParser.assertNext( 58 );
+	  		    jsonParser.assertNext( PullParser.VALUE );
 	  		 	lat1 = jsonParser.getDoubleValue();
-	  		 	jsonParser.assertNext( 58 );
+	  		 	jsonParser.assertNext( PullParser.VALUE );
 	  		 	lon1 = jsonParser.getDoubleValue();
-	  		 	jsonParser.assertNext( 58 );
+	  		 	jsonParser.assertNext( PullParser.VALUE );
 	  		 	lat2 = jsonParser.getDoubleValue();
-	  		 	jsonParser.assertNext( 58 );
+	  		 	jsonParser.assertNext( PullParser.VALUE );
 	  		 	lon2 = jsonParser.getDoubleValue();
 				GeoCoordinate tl = new GeoCoordinate(lat1, lon1, Float.NaN);
 				// Example: lat1 10, lat2 20, lon1 5, lon2 8 gives top left (20, 5) and bottom
@@ -85,7 +85,7 @@ public final class CopyrightEntry {
 					 	
 	  		 	this.boxes.addElement(new GeoBoundingBox(tl,br));
 	  		 	
-	  		 	jsonParser.assertNext( 60 );
+	  		 	jsonParser.assertNext( PullParser.END_ELEM );
 	  		 }
 	  	 }	 		
       }  	

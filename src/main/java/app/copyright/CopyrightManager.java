@@ -254,18 +254,18 @@ public final class CopyrightManager
 
 			// A retry after a failed copyright download lists the schemes anew.
 			store.schemeIds.removeAllElements();
-			// The first element must be token 62, or assertNext throws.
-			jsonParser.assertNext( 62 );
-			while( jsonParser.next() != 62 )
+			// The first element must be START_ELEM, or assertNext throws.
+			jsonParser.assertNext( PullParser.START_ELEM );
+			while( jsonParser.next() != PullParser.START_ELEM )
 			{
 			}
-			while( jsonParser.next() != 60 )
+			while( jsonParser.next() != PullParser.END_ELEM )
 			{
-				jsonParser.assertCurrent( 62 );
+				jsonParser.assertCurrent( PullParser.START_ELEM );
 				String key = jsonParser.getName();
 				if( "zoomLevels".equals( key ) )
 				{
-					while( jsonParser.next() != 60 )
+					while( jsonParser.next() != PullParser.END_ELEM )
 					{
 						key = jsonParser.getName();
 						if( "min".equals( key ) )
@@ -280,20 +280,20 @@ public final class CopyrightManager
 				}
 				else if( "schemes".equals( key ) )
 				{
-					// Skips ahead past the first token 62, then reads one "id" per scheme element
+					// Skips ahead past the first START_ELEM, then reads one "id" per scheme element
 					// and discards the rest of that element.
-					while( jsonParser.next() != 62 )
+					while( jsonParser.next() != PullParser.START_ELEM )
 					{
 					}
 					jsonParser.next();
-					while( jsonParser.next() != 60 )
+					while( jsonParser.next() != PullParser.END_ELEM )
 					{
 						if( "id".equals( jsonParser.getName() ) )
 						{
 							String schemeId = jsonParser.getValue();
 							store.schemeIds.addElement( schemeId );
 						}
-						while( jsonParser.next() != 60 )
+						while( jsonParser.next() != PullParser.END_ELEM )
 						{
 						}
 						jsonParser.next();
@@ -304,9 +304,9 @@ public final class CopyrightManager
 					String id = null;
 					boolean newest = false;
 
-					while( jsonParser.next() != 60 )
+					while( jsonParser.next() != PullParser.END_ELEM )
 					{
-						while( jsonParser.next() != 60 )
+						while( jsonParser.next() != PullParser.END_ELEM )
 						{
 							key = jsonParser.getName();
 							if( "id".equals( key ) )
@@ -427,16 +427,16 @@ public final class CopyrightManager
 			PullParser jsonParser = new JSONPullParser( dataSource.openStream() );
 
 
-			jsonParser.assertNext( 62 );
-			while( jsonParser.next() != 60 )
+			jsonParser.assertNext( PullParser.START_ELEM );
+			while( jsonParser.next() != PullParser.END_ELEM )
 			{
 				String key = jsonParser.getName();
 				Vector localCopies = new Vector();
 
-				// Every element must be token 62, or assertCurrent throws.
-				while( jsonParser.next() != 60 )
+				// Every element must be START_ELEM, or assertCurrent throws.
+				while( jsonParser.next() != PullParser.END_ELEM )
 				{
-					jsonParser.assertCurrent( 62 );
+					jsonParser.assertCurrent( PullParser.START_ELEM );
 					CopyrightEntry entry;
 					entry = new CopyrightEntry();
 					entry.parse( jsonParser );
