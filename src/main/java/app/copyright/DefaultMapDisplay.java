@@ -207,20 +207,20 @@ public final class DefaultMapDisplay extends MapDisplay
     private void drawTiles(Graphics gr) {
         Tile[] tileArr = tiles.getTiles();
         for (int i = 0; i < tileArr.length; i++) {
-            Tile val = tileArr[i];
-            if (val != null) {
+            Tile tile = tileArr[i];
+            if (tile != null) {
                 // ugly hack to keep us out of OOM
                 if (262144L > ApplicationContext.Session.getFreeMemory()) {
-                    val.previousImage = null;
+                    tile.previousImage = null;
                 }
-                Image timg = val.previousImage != null ? val.previousImage : val.image;
+                Image timg = tile.previousImage != null ? tile.previousImage : tile.image;
                 // The blank tile is used only when there is no transition image. Otherwise the
                 // transition image shows through the missing tiles.
                 if (timg == null && cachedImage == null) {
                     timg = ImageDecoder.getInstance().getBlankImage(getResolution());
                 }
                 if (timg != null) {
-                    gr.drawImage(timg, val.screenX, val.screenY, Graphics.TOP | Graphics.LEFT);
+                    gr.drawImage(timg, tile.screenX, tile.screenY, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -996,7 +996,7 @@ public final class DefaultMapDisplay extends MapDisplay
         Vector tileList = tiles.findTiles(request);
         Enumeration tileEnum = tileList.elements();
         while(tileEnum.hasMoreElements()) {
-            Tile val = (Tile) tileEnum.nextElement();
+            Tile tile = (Tile) tileEnum.nextElement();
             // Data is only accepted if its provider is the very next layer for this tile. That
             // means `loadLevel + 1` must equal the provider's position in `overlays`. Late data
             // for a layer the tile has already passed, or one it has not reached yet, is marked
@@ -1005,13 +1005,13 @@ public final class DefaultMapDisplay extends MapDisplay
 
             Image renderImage = null;
             boolean valid = true;
-            if (val.complete) {
+            if (tile.complete) {
                 // new data for tile with already complete display
                 // should not happen, usually caused by a race condition
             } else {
                 renderImage = image;
-                int newLoadLevel = val.loadLevel + 1;
-                Image baseImage = val.image;
+                int newLoadLevel = tile.loadLevel + 1;
+                Image baseImage = tile.image;
 
                 if (newLoadLevel != overlayIndex) {
                     valid = false;
@@ -1027,52 +1027,52 @@ public final class DefaultMapDisplay extends MapDisplay
                         renderImage = ImageDecoder.getInstance().composite(baseImage, image);
                         newLoadLevel++;
                     } else {
-                        handleInvalidatedTile(val);
+                        handleInvalidatedTile(tile);
                     }
-                    valid = baseImage != null && 1 + val.loadLevel == overlayIndex;
+                    valid = baseImage != null && 1 + tile.loadLevel == overlayIndex;
                 } // END: newLoadLevel != overlayIndex
 
                 if (valid) {
-                    val.setImage(renderImage, overlayIndex);
+                    tile.setImage(renderImage, overlayIndex);
                     MapProvider nextProvider = null;
 
                     // skip the following providers that do not support this tile
                     for(int p = newLoadLevel; overlays.size() > p; p++) {
                         nextProvider = (MapProvider) overlays.elementAt(p);
-                        if (nextProvider.isTileSupported(val.x, val.y, val.zoom)) {
+                        if (nextProvider.isTileSupported(tile.x, tile.y, tile.zoom)) {
                             break;
                         } else {
-                            val.setLoadLevel(p);
+                            tile.setLoadLevel(p);
                         }
                     }
 
-                    TileSpec spec = new TileSpec(nextProvider, val.zoom, val.x, val.y);
+                    TileSpec spec = new TileSpec(nextProvider, tile.zoom, tile.x, tile.y);
 
                     // The map object layer is rendered locally rather than downloaded. It is
                     // always the last layer, so its result completes the tile.
                     if (defaultOverlay == nextProvider) {
-                        Log.log(8, "updateMapObjects", val.zoom, val.x, val.y);
-                        Image overlayImages = val.image;
+                        Log.log(8, "updateMapObjects", tile.zoom, tile.x, tile.y);
+                        Image overlayImages = tile.image;
                         int waitingLoadLevel = overlays.indexOf(defaultOverlay);
-                        if (overlayImages != null && val.loadLevel >= 0) {
-                            overlayImages = defaultOverlay.renderTile(val, overlayImages);
+                        if (overlayImages != null && tile.loadLevel >= 0) {
+                            overlayImages = defaultOverlay.renderTile(tile, overlayImages);
                         }
-                        int finalLoadLevel = val.loadLevel + 1;
+                        int finalLoadLevel = tile.loadLevel + 1;
                         if (overlayImages == null || finalLoadLevel != waitingLoadLevel) {
-                            handleInvalidatedTile(val);
+                            handleInvalidatedTile(tile);
                         } else {
-                            Log.log(8, "setFinalImage tile", finalLoadLevel, val.x, val.y);
-                            synchronized(val.lock) {
-                                val.setImage(overlayImages, finalLoadLevel);
-                                Log.log(8, "setComplete tile", val.loadLevel, val.x, val.y);
-                                synchronized(val.lock) {
+                            Log.log(8, "setFinalImage tile", finalLoadLevel, tile.x, tile.y);
+                            synchronized(tile.lock) {
+                                tile.setImage(overlayImages, finalLoadLevel);
+                                Log.log(8, "setComplete tile", tile.loadLevel, tile.x, tile.y);
+                                synchronized(tile.lock) {
                                     // `previousImage` is what `drawTiles` prefers. Copying the
                                     // finished composite here makes it the picture shown until the
                                     // next complete rebuild.
-                                    val.previousImage = val.image;
-                                    val.downloading = false;
-                                    val.stale = false;
-                                    val.complete = true;
+                                    tile.previousImage = tile.image;
+                                    tile.downloading = false;
+                                    tile.stale = false;
+                                    tile.complete = true;
                                 }
                             }
                         }
@@ -1087,7 +1087,7 @@ public final class DefaultMapDisplay extends MapDisplay
                 }
 
                 if (!valid) {
-                    handleInvalidatedTile(val);
+                    handleInvalidatedTile(tile);
                 }
             } // else: !tile.complete
         } // END: for tiles.getTiles array
@@ -1106,8 +1106,8 @@ public final class DefaultMapDisplay extends MapDisplay
                 unfinished = true;
              } else {
                 for(int i = 0; i < tileArr.length; i++) {
-                    Tile val = tileArr[i];
-                    if (!val.complete) {
+                    Tile tile = tileArr[i];
+                    if (!tile.complete) {
                         unfinished = true;
                         break;
                     }
@@ -1121,8 +1121,8 @@ public final class DefaultMapDisplay extends MapDisplay
      * Only logs. The tile keeps its current image and load level, and nothing is queued for it
      * here.
      */
-    private static void handleInvalidatedTile(Tile val) {
-        Log.log(1, "handleInvalidatedTile", val.loadLevel);
+    private static void handleInvalidatedTile(Tile tile) {
+        Log.log(1, "handleInvalidatedTile", tile.loadLevel);
     }
 
     /**
@@ -1286,11 +1286,11 @@ public final class DefaultMapDisplay extends MapDisplay
         synchronized (tileQueue.pending) {
             Enumeration stopping = toStop.elements();
             while(stopping.hasMoreElements()) {
-                Tile val = (Tile) stopping.nextElement();
+                Tile tile = (Tile) stopping.nextElement();
                 Enumeration requests = tileQueue.pending.elements();
                 while(requests.hasMoreElements()) {
                     TileSpec each = (TileSpec) requests.nextElement();
-                    if (val.matchesKey(each)) {
+                    if (tile.matchesKey(each)) {
                         tileQueue.pending.removeElement(each);
                     }
                 }
